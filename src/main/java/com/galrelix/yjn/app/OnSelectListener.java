@@ -1,0 +1,5 @@
+package com.galrelix.yjn.app;
+
+public interface OnSelectListener {
+	void selectClick(Object object);
+}

@@ -1,0 +1,5 @@
+package com.galrelix.yjn.app;
+
+public enum StatusType {
+	SUCCESS,FAIL,EXCEPTION,
+}
