@@ -331,6 +331,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
         }else if (mType==400){
             payWeiXin(id,body,price);
         }else if (mType==500){
+            lianLian();
         }
     }
     private void payWeiXin(String id,String body, String price) {

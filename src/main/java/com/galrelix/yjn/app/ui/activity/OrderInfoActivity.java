@@ -287,7 +287,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 					@Override
 					public void onFinish(StatusType type, Result<String> content) {
 						if (type == StatusType.SUCCESS) {
-							mTalkOrder.setOrderState("1");
+							mTalkOrder.setOrderState("2");
 							// Clearing the label leaves the text empty. The click handler still
 							// checks the order state, not the label.
 							mTvRight.setText("");

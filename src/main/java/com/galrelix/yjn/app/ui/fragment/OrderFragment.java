@@ -19,6 +19,7 @@ import com.galrelix.yjn.app.model.TalkOrder;
 import com.galrelix.yjn.app.model.UserInfo;
 import com.galrelix.yjn.app.ui.activity.OrderInfoActivity;
 import com.galrelix.yjn.app.ui.adapter.OrderAdapter;
+import com.galrelix.yjn.app.utils.SPUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +46,8 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mClient = new TwitterRestClient(getActivity());
+		mUserInfo = SPUtils.getUserInfoBean(getActivity());
 	}
 
 	@Nullable
@@ -57,8 +60,8 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 	}
 
 	private void initView() {
-		// tv_shi starts as the selected tab, so tapping it first sends no request; a list loads
-		// only when the tab changes.
+		// tv_shi starts as the selected tab and its list loads here; a tap on the selected tab
+		// sends no request.
 		mOldId = R.id.tv_shi;
 		mListView = (ListView) mView.findViewById(R.id.iv_icon);
 		mView.findViewById(R.id.tv_shi).setOnClickListener(this);
@@ -80,6 +83,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 				}
 			}
 		});
+		getZhiLiao();
 	}
 
 	@Override

@@ -1,7 +1,9 @@
 package com.galrelix.yjn.app.ui.widget;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +13,8 @@ import android.widget.TextView;
 
 import com.galrelix.yjn.app.R;
 import com.galrelix.yjn.app.model.Booking;
+import com.galrelix.yjn.app.ui.activity.ConfirmPayActivity;
+import com.galrelix.yjn.app.ui.activity.TicketActivity;
 import com.galrelix.yjn.app.utils.DensityUtils;
 
 /**
@@ -100,14 +104,25 @@ public class DialogPay extends Dialog implements android.view.View.OnClickListen
 
 		switch (v.getId()) {
 		case R.id.btn_chat_ticket:
+			((Activity) mContext).startActivityForResult(new Intent(mContext, TicketActivity.class).putExtra("type", 2), 200);
 			break;
 		case R.id.btn_ali_apy:
+			pay(300);
 			break;
 		case R.id.btn_we_chat_pay:
+			pay(400);
 			break;
 		case R.id.btn_union_pay:
+			pay(500);
 			break;
 		}
+	}
+
+	/** Opens ConfirmPayActivity for a result with the pay type (300 Alipay, 400 WeChat, 500 UnionPay). */
+	private void pay(int type) {
+		Intent intent = new Intent(mContext, ConfirmPayActivity.class).putExtra("species", mType).putExtra("amount", mPrice)
+				.putExtra("id", zhiliao_id).putExtra("data", mBooking).putExtra("type", type);
+		((Activity) mContext).startActivityForResult(intent, type);
 	}
 
 }

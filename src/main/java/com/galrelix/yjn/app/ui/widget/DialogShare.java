@@ -111,8 +111,8 @@ public class DialogShare extends Dialog implements
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = buildTransaction("webpage");
 		req.message = msg;
-		// Flag 1 maps to scene 1; any other flag maps to scene 0.
-		req.scene = flag != 1 ? 0 : 1;
+		// Flag 1 (a chat) maps to scene 0; any other flag (the timeline) maps to scene 1.
+		req.scene = flag != 1 ? 1 : 0;
 		api.sendReq(req);
 	}
 
