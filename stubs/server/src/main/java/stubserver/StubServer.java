@@ -130,7 +130,7 @@ public final class StubServer {
     }
 
     private HttpServer bind(int port, boolean gateway) throws IOException {
-        HttpServer h = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+        HttpServer h = HttpServer.create(new InetSocketAddress(System.getProperty("stub.address", "127.0.0.1"), port), 50);
         h.createContext("/", ex -> serve(ex, gateway));
         h.setExecutor(pool);
         h.start();
