@@ -1,4 +1,4 @@
-// Stand-in for the app's server: the app server on 127.0.0.1:8080 and the SMS gateway on 127.0.0.1:80, state in memory.
+// Stand-in for the app's server: the app server on port 8080 and the SMS gateway on port 80 of 127.0.0.1 (or of -Dstub.address), state in memory.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
