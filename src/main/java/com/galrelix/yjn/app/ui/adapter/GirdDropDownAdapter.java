@@ -10,7 +10,7 @@ import com.galrelix.yjn.app.R;
 import java.util.List;
 
 /**
- * Options of the area drop-down; the checked row is shown on a tinted background.
+ * Options of a filter drop-down; the checked row is shown on a tinted background.
  */
 public class GirdDropDownAdapter extends BaseHouseAdapter<String> {
 
