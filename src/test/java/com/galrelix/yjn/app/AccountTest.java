@@ -40,10 +40,6 @@ public class AccountTest extends AppHarness {
 	private final Context APP = RuntimeEnvironment.getApplication();
 	private static final String VISITOR = "d3a1f0c2b4e6489a9c7e5f1a2b3c4d5e";
 
-	private static String screen(Intent i) {
-		return i == null ? null : i.getComponent().getClassName();
-	}
-
 	/** Taps a view and waits for the toast it leads to. */
 	private static void expect(Activity a, int id, String toast) {
 		click(a, id);

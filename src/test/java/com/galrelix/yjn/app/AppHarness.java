@@ -97,6 +97,11 @@ public abstract class AppHarness {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
+	/** The class name of the screen an intent opens, or null for no intent. */
+	protected static String screen(Intent intent) {
+		return intent == null ? null : intent.getComponent().getClassName();
+	}
+
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

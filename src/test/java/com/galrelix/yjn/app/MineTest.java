@@ -40,10 +40,6 @@ public class MineTest extends AppHarness {
 		return next(main.get());
 	}
 
-	private static String screen(Intent i) {
-		return i == null ? null : i.getComponent().getClassName();
-	}
-
 	private static String header(View v) {
 		int[] ids = { R.id.lay_fankui, R.id.gongjiao, R.id.tv_order, R.id.rl_booking_message };
 		StringBuilder s = new StringBuilder();

@@ -21,10 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 
 public class StartupTest extends AppHarness {
 
-	private static String screen(Intent i) {
-		return i == null ? null : i.getComponent().getClassName();
-	}
-
 	/** The fragment of tab i, asserting it is the only one shown. */
 	private static Fragment shown(MainActivity a, int i) {
 		Fragment f = null;
