@@ -7,8 +7,8 @@ import android.net.NetworkInfo;
 import android.widget.Toast;
 
 import com.galrelix.yjn.app.ZyzApplication;
+import com.galrelix.yjn.app.engine.QiNiuModel;
 
-import java.io.ByteArrayOutputStream;
 import java.util.Calendar;
 
 public class CommonUtils {
@@ -88,10 +88,9 @@ public class CommonUtils {
 	 *            转换后是否回收bitmap
 	 */
 	public static byte[] bmpToByteArray(Bitmap bmp, boolean needRecycle) {
-		ByteArrayOutputStream output = new ByteArrayOutputStream();
-		bmp.compress(Bitmap.CompressFormat.PNG, 100, output);
+		byte[] bytes = QiNiuModel.Bitmap2Bytes(bmp);
 		if (needRecycle)
 			bmp.recycle();
-		return output.toByteArray();
+		return bytes;
 	}
 }
