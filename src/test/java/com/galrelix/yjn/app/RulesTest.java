@@ -3,11 +3,17 @@ package com.galrelix.yjn.app;
 import static org.junit.Assert.*;
 
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
 
+import com.galrelix.yjn.app.model.City;
 import com.galrelix.yjn.app.model.PayResult;
+import com.galrelix.yjn.app.ui.activity.SearchActivity;
 import com.galrelix.yjn.app.utils.CharacterParser;
 import com.galrelix.yjn.app.utils.CommonUtils;
 import com.galrelix.yjn.app.utils.SPUtils;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -76,7 +82,8 @@ public class RulesTest extends AppHarness {
 		assertEquals(31, CommonUtils.getDaysByYearMonth(2025, 1));
 	}
 
-	// J71 full pinyin and initials of city names and mixed text (city sort and search)
+	// J71 full pinyin and initials of city names and mixed text (city sort and search); a character with several
+	// readings gives each reading, and SearchActivity's city filter finds the city by any of them
 	@Test
 	public void pinyin() {
 		CharacterParser c = new CharacterParser();
@@ -88,6 +95,28 @@ public class RulesTest extends AppHarness {
 		assertEquals("BJ2HXA", c.getInitials("北京2号线a"));
 		assertEquals("", c.getSelling(""));
 		assertEquals("", c.getInitials(null));
+		assertEquals("chengdou,chengdu", c.getSelling("成都"));
+		assertEquals("ZQ,CQ", c.getInitials("重庆"));
+		ArrayList<City> cities = new ArrayList<City>();
+		for (String name : new String[] { "北京", "上海", "成都", "重庆", "厦门" }) {
+			City city = new City();
+			city.setCityName(name);
+			city.setInitials(c.getInitials(name));
+			city.setPinYin(c.getSelling(name));
+			cities.add(city);
+		}
+		SearchActivity s = start(SearchActivity.class, new Intent().putExtra("data", cities));
+		View lv = s.findViewById(R.id.lv_city);
+		String[][] found = { { "chengdu", "成都" }, { "cd", "成都" }, { "chongqing", "重庆" }, { "cq", "重庆" },
+				{ "xiamen", "厦门" }, { "xm", "厦门" }, { "beijing", "北京" }, { "bj", "北京" }, { "shanghai", "上海" },
+				{ "sh", "上海厦门" }, { "成都", "成都" } };
+		for (String[] f : found) {
+			type(s, R.id.edit_search, f[0]);
+			String shown = "";
+			for (int i = 0; i < ZhiliaoTest.count(lv); i++)
+				shown += texts(ZhiliaoTest.row(lv, i)).replace(" | ", "");
+			assertEquals(f[0], f[1], shown);
+		}
 	}
 
 	// J3 and token logout: clearData keeps the guide mark and the city, drops the user; getState never null

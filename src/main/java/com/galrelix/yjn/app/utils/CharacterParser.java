@@ -1,5 +1,9 @@
 package com.galrelix.yjn.app.utils;
 
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
 import net.sourceforge.pinyin4j.PinyinHelper;
 import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
 import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
@@ -22,13 +26,13 @@ public class CharacterParser {
 	}
 
 	/**
-	 * 一个字的拼音，不是汉字时返回null
+	 * 一个字的全部读音（去重，常用的在前），不是汉字时返回null
 	 */
-	private String getPinyin(char c) {
+	private Set<String> getPinyins(char c) {
 		try {
 			String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(c, format);
 			if (pinyins != null && pinyins.length > 0)
-				return pinyins[0];
+				return new LinkedHashSet<String>(Arrays.asList(pinyins));
 		} catch (BadHanyuPinyinOutputFormatCombination e) {
 			e.printStackTrace();
 		}
@@ -36,31 +40,41 @@ public class CharacterParser {
 	}
 
 	/**
-	 * 全拼（小写，不带声调），非汉字原样保留，如"北京" → "beijing"
+	 * 全拼（小写，不带声调），非汉字原样保留；多音字的每种读法各一个，用","隔开，
+	 * 常用读法在前，如"北京" → "beijing"，"成都" → "chengdou,chengdu"
 	 */
 	public String getSelling(String chs) {
-		if (chs == null)
-			return "";
-		StringBuilder buffer = new StringBuilder();
-		for (int i = 0; i < chs.length(); i++) {
-			String pinyin = getPinyin(chs.charAt(i));
-			buffer.append(pinyin == null ? String.valueOf(chs.charAt(i)) : pinyin);
-		}
-		return buffer.toString();
+		return spell(chs, false);
 	}
 
 	/**
-	 * 每个字的大写首字母，如"北京" → "BJ"
+	 * 每个字的大写首字母，多音字的每种读法各一个，用","隔开，如"北京" → "BJ"，"重庆" → "ZQ,CQ"
 	 */
 	public String getInitials(String chs) {
+		return spell(chs, true);
+	}
+
+	private String spell(String chs, boolean initials) {
 		if (chs == null)
 			return "";
-		StringBuilder buffer = new StringBuilder();
+		Set<String> readings = new LinkedHashSet<String>();
+		readings.add("");
 		for (int i = 0; i < chs.length(); i++) {
-			String pinyin = getPinyin(chs.charAt(i));
-			char first = pinyin == null || pinyin.length() == 0 ? chs.charAt(i) : pinyin.charAt(0);
-			buffer.append(Character.toUpperCase(first));
+			char c = chs.charAt(i);
+			Set<String> pinyins = getPinyins(c);
+			Set<String> next = new LinkedHashSet<String>();
+			for (String reading : readings) {
+				if (pinyins == null)
+					next.add(reading + (initials ? Character.toUpperCase(c) : c));
+				else
+					for (String pinyin : pinyins)
+						next.add(reading + (initials ? String.valueOf(Character.toUpperCase(pinyin.charAt(0))) : pinyin));
+			}
+			readings = next;
 		}
+		StringBuilder buffer = new StringBuilder();
+		for (String reading : readings)
+			buffer.append(buffer.length() == 0 ? "" : ",").append(reading);
 		return buffer.toString();
 	}
 }

@@ -79,14 +79,17 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		filter("");
 	}
 
-	/** Shows the cities whose name or pinyin contains the key, or whose initials start with it. */
+	/**
+	 * Shows the cities whose name or pinyin contains the key, or whose initials start with it; pinyin and
+	 * initials hold every reading of the name, separated by ",".
+	 */
 	private void filter(String key) {
 		String k = key.trim().toLowerCase();
 		mShown.clear();
 		mAdapter.clear();
 		for (City city : mCities) {
 			if (contains(city.getCityName(), k) || contains(city.getPinYin(), k)
-					|| (city.getInitials() != null && city.getInitials().toLowerCase().startsWith(k))) {
+					|| (city.getInitials() != null && ("," + city.getInitials().toLowerCase()).contains("," + k))) {
 				mShown.add(city);
 				mAdapter.add(city.getCityName());
 			}
