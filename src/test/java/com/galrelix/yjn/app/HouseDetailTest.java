@@ -106,10 +106,12 @@ public class HouseDetailTest extends AppHarness {
 		GridView yaoqiu = a.findViewById(R.id.yaoqiu);
 		String req = "";
 		for (int i = 0; i < yaoqiu.getAdapter().getCount(); i++) {
-			TextView t = yaoqiu.getAdapter().getView(i, null, yaoqiu).findViewById(R.id.tv_name);
+			View cell = yaoqiu.getAdapter().getView(i, null, yaoqiu);
+			TextView t = cell.findViewById(R.id.tv_name);
 			req += t.getText() + (t.getCurrentTextColor() == Color.BLACK ? "+ " : "- ");
+			req += shadowOf(((ImageView) cell.findViewById(R.id.iv_photo)).getDrawable()).getCreatedFromResId() + " ";
 		}
-		assertEquals("限女生- 禁养宠物- 禁止吸烟+ ", req);
+		assertEquals("限女生- " + R.drawable.lxno + " 禁养宠物- " + R.drawable.mxno + " 禁止吸烟+ " + R.drawable.rx + " ", req);
 		ListView sy = a.findViewById(R.id.shiyou);
 		await(() -> sy.getAdapter() != null);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.syly).getVisibility());
