@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -117,6 +118,19 @@ public abstract class AppHarness {
 
 	protected static void type(Activity activity, int id, String text) {
 		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** The number of rows of a list or grid, 0 before it has an adapter. */
+	protected static int count(View list) {
+		return ((AdapterView<?>) list).getAdapter() == null ? 0 : ((AdapterView<?>) list).getAdapter().getCount();
+	}
+
+	protected static View row(View list, int pos) {
+		return ((AdapterView<?>) list).getAdapter().getView(pos, null, (ViewGroup) list);
+	}
+
+	protected static void tap(View list, int pos) {
+		((AdapterView<?>) list).performItemClick(row(list, pos), pos, pos);
 	}
 
 	/** Every text shown under the view, in order. */

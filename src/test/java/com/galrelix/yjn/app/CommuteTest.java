@@ -58,7 +58,7 @@ public class CommuteTest extends AppHarness {
 		ListView lv = (ListView) popup().getContentView();
 		assertEquals(1, lv.getAdapter().getCount());
 		assertEquals("东直门站", lv.getAdapter().getItem(0));
-		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+		tap(lv, 0);
 		assertEquals("东直门站", text(a, R.id.drop_edit_text));
 		assertFalse(popup().isShowing());
 	}
@@ -87,7 +87,7 @@ public class CommuteTest extends AppHarness {
 		// 20 minutes on foot (1600 m) reach h05 and h07, not h08 (1636 m)
 		assertEquals("中关村公寓 豪装次卧 2025-06-19; 知春里 阳光主卧 2025-06-08; ", rowsOf(r));
 		ListView lv = r.findViewById(R.id.lv_house_cert);
-		lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
+		tap(lv, 1);
 		Intent h = next(r);
 		assertEquals(HouseInfoActivity.class.getName(), h.getComponent().getClassName());
 		assertEquals("h07", h.getStringExtra("id"));
@@ -121,7 +121,7 @@ public class CommuteTest extends AppHarness {
 		assertEquals("我的收藏", text(f, R.id.tv_title));
 		assertEquals("知春里 阳光主卧 2025-06-08; 三里屯SOHO 朝南次卧 2025-06-18; ", rowsOf(f));
 		ListView lv = f.findViewById(R.id.lv_house_cert);
-		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+		tap(lv, 0);
 		assertEquals("h07", next(f).getStringExtra("id"));
 	}
 }

@@ -78,7 +78,7 @@ public class HomeTest extends AppHarness {
 		assertEquals(2, lv.getAdapter().getCount());
 		assertTrue(rows, rows.startsWith("国贸精装房 首月半价 | 2025-06-01 至 2099-12-31"));
 		assertTrue(rows, rows.contains("海淀学生房 免押金"));
-		lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
+		tap(lv, 1);
 		Intent i = next(a);
 		assertEquals(CommonWebActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("海淀学生房 免押金", i.getStringExtra("name"));

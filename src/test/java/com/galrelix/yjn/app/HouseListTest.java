@@ -48,7 +48,7 @@ public class HouseListTest extends AppHarness {
 		((ViewGroup) menu.getChildAt(0)).getChildAt(t).performClick();
 		ListView popup = (ListView) ((ViewGroup) content(2)).getChildAt(t);
 		assertEquals(View.VISIBLE, popup.getVisibility());
-		popup.performItemClick(popup.getAdapter().getView(pos, null, popup), pos, pos);
+		tap(popup, pos);
 		await(() -> data() != before);
 	}
 
@@ -90,7 +90,7 @@ public class HouseListTest extends AppHarness {
 		assertEquals("价 格", tab(1));
 		assertEquals("[中关村公寓 豪装次卧 1100元/月, 双榆树 次卧 350元/月]", shown().toString());
 		// position 2 is the second data row (one header above)
-		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+		tap(list, 2);
 		Intent i = next(a);
 		assertEquals(HouseInfoActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("h08", i.getStringExtra("id"));

@@ -34,7 +34,7 @@ public class MineTest extends AppHarness {
 	}
 
 	/** Taps the row and gives the screen it opened (null for none). */
-	private Intent tap(View mine, int id) {
+	private Intent tapRow(View mine, int id) {
 		mine.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return next(main.get());
@@ -58,11 +58,11 @@ public class MineTest extends AppHarness {
 		View v = mine("13800000002");
 		assertEquals("会员小王|认真生活|已认证|已认证|", header(v));
 		assertEquals(R.drawable.pic_register_logo, sexIcon(v));
-		assertNull(tap(v, R.id.btn_order_remind));
+		assertNull(tapRow(v, R.id.btn_order_remind));
 		v = mine("13800000001");
 		assertEquals("小游|喜欢到处走走|未认证|未认证|", header(v));
 		assertEquals(R.drawable.pic_register_default_head, sexIcon(v));
-		Intent i = tap(v, R.id.tv_message);
+		Intent i = tapRow(v, R.id.tv_message);
 		assertEquals(CompileActivity.class.getName(), screen(i));
 		CompileActivity c = start(CompileActivity.class, i);
 		type(c, R.id.edit_nickname, "小游游");
@@ -76,12 +76,12 @@ public class MineTest extends AppHarness {
 	@Test
 	public void rowsOpenTheirScreens() {
 		View v = mine("13800000001");
-		Intent i = tap(v, R.id.tv_order_time);
+		Intent i = tapRow(v, R.id.tv_order_time);
 		assertEquals(TicketActivity.class.getName(), screen(i));
 		assertEquals(1, i.getIntExtra("type", 0));
-		assertEquals(ApproveActivity.class.getName(), screen(tap(v, R.id.btn_order_remind)));
-		assertEquals(SystemSetActivity.class.getName(), screen(tap(v, R.id.iv_icon2)));
-		assertEquals(CommonActivity.class.getName(), screen(tap(v, R.id.tv_booking)));
+		assertEquals(ApproveActivity.class.getName(), screen(tapRow(v, R.id.btn_order_remind)));
+		assertEquals(SystemSetActivity.class.getName(), screen(tapRow(v, R.id.iv_icon2)));
+		assertEquals(CommonActivity.class.getName(), screen(tapRow(v, R.id.tv_booking)));
 	}
 
 	// J78 share the download link, J92 DialogShare: WeChat is missing here, so either button just closes the sheet
@@ -89,7 +89,7 @@ public class MineTest extends AppHarness {
 	public void shareSheetClosesOnEitherButton() {
 		View v = mine("13800000001");
 		for (int button : new int[] { R.id.tv_session, R.id.tv_timeline }) {
-			assertNull(tap(v, R.id.tv_order_content));
+			assertNull(tapRow(v, R.id.tv_order_content));
 			Dialog d = ShadowDialog.getLatestDialog();
 			assertTrue(d instanceof DialogShare);
 			assertTrue(d.isShowing());

@@ -7,8 +7,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -24,18 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 
 public class OrderTest extends AppHarness {
-
-	static int count(View list) {
-		return ((AdapterView<?>) list).getAdapter() == null ? 0 : ((AdapterView<?>) list).getAdapter().getCount();
-	}
-
-	static View row(View list, int pos) {
-		return ((AdapterView<?>) list).getAdapter().getView(pos, null, (ViewGroup) list);
-	}
-
-	static void tap(View list, int pos) {
-		((AdapterView<?>) list).performItemClick(row(list, pos), pos, pos);
-	}
 
 	static Dialog dialogWith(int id) {
 		for (Dialog d : ShadowDialog.getShownDialogs())

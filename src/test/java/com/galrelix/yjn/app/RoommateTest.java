@@ -47,7 +47,7 @@ public class RoommateTest extends AppHarness {
 		ListAdapter before = grid.getAdapter();
 		((ViewGroup) menu.getChildAt(0)).getChildAt(t).performClick();
 		ListView popup = (ListView) ((ViewGroup) content(2)).getChildAt(t);
-		popup.performItemClick(popup.getAdapter().getView(pos, null, popup), pos, pos);
+		tap(popup, pos);
 		await(() -> grid.getAdapter() != before);
 	}
 
@@ -79,7 +79,7 @@ public class RoommateTest extends AppHarness {
 		pick(0, 0);
 		assertEquals("区 域", ((TextView) ((ViewGroup) menu.getChildAt(0)).getChildAt(0)).getText().toString());
 		assertEquals("李雷 张伟 刘洋", names());
-		grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+		tap(grid, 2);
 		Intent i = next(a);
 		assertEquals(ShiyouInfoActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals("r05", i.getStringExtra("id"));

@@ -113,8 +113,8 @@ public class RulesTest extends AppHarness {
 		for (String[] f : found) {
 			type(s, R.id.edit_search, f[0]);
 			String shown = "";
-			for (int i = 0; i < ZhiliaoTest.count(lv); i++)
-				shown += texts(ZhiliaoTest.row(lv, i)).replace(" | ", "");
+			for (int i = 0; i < count(lv); i++)
+				shown += texts(row(lv, i)).replace(" | ", "");
 			assertEquals(f[0], f[1], shown);
 		}
 	}

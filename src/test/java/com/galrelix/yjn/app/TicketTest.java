@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -33,14 +32,6 @@ import java.util.List;
 
 public class TicketTest extends AppHarness {
 	static final String ZL = "ff97626c440a2aa66b4bbefbabebcbf5";
-
-	static int count(View list) {
-		return ((AdapterView<?>) list).getAdapter() == null ? 0 : ((AdapterView<?>) list).getAdapter().getCount();
-	}
-
-	static View row(View list, int pos) {
-		return ((AdapterView<?>) list).getAdapter().getView(pos, null, (ViewGroup) list);
-	}
 
 	static Dialog dialogWith(int id) {
 		for (Dialog d : ShadowDialog.getShownDialogs())

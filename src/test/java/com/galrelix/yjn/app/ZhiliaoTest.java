@@ -9,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.galrelix.yjn.app.model.City;
@@ -25,19 +24,6 @@ import java.util.List;
 
 public class ZhiliaoTest extends AppHarness {
 	static final String ZL = "ff97626c440a2aa66b4bbefbabebcbf5", CAR2 = "3c9e2d7a51b84f0e9a6d1c2b3e4f5a60";
-
-	static int count(View list) {
-		return ((AdapterView<?>) list).getAdapter() == null ? 0 : ((AdapterView<?>) list).getAdapter().getCount();
-	}
-
-	static View row(View list, int pos) {
-		AdapterView<?> l = (AdapterView<?>) list;
-		return l.getAdapter().getView(pos, null, (ViewGroup) l);
-	}
-
-	static void tap(View list, int pos) {
-		((AdapterView<?>) list).performItemClick(row(list, pos), pos, pos);
-	}
 
 	// J71 city list (pinyin, initials) → SearchActivity city mode; J72 showcase carousel
 	@Test
