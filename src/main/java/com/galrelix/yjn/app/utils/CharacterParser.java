@@ -1,6 +1,7 @@
 package com.galrelix.yjn.app.utils;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -60,16 +61,13 @@ public class CharacterParser {
 		Set<String> readings = new LinkedHashSet<String>();
 		readings.add("");
 		for (int i = 0; i < chs.length(); i++) {
-			char c = chs.charAt(i);
-			Set<String> pinyins = getPinyins(c);
+			Set<String> pinyins = getPinyins(chs.charAt(i));
+			if (pinyins == null)
+				pinyins = Collections.singleton(String.valueOf(chs.charAt(i)));
 			Set<String> next = new LinkedHashSet<String>();
-			for (String reading : readings) {
-				if (pinyins == null)
-					next.add(reading + (initials ? Character.toUpperCase(c) : c));
-				else
-					for (String pinyin : pinyins)
-						next.add(reading + (initials ? String.valueOf(Character.toUpperCase(pinyin.charAt(0))) : pinyin));
-			}
+			for (String reading : readings)
+				for (String pinyin : pinyins)
+					next.add(reading + (initials ? String.valueOf(Character.toUpperCase(pinyin.charAt(0))) : pinyin));
 			readings = next;
 		}
 		StringBuilder buffer = new StringBuilder();
