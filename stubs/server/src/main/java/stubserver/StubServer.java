@@ -1,4 +1,5 @@
-// Stand-in for the app's server: the app server on port 8080 and the SMS gateway on port 80 of 127.0.0.1 (or of -Dstub.address), state in memory.
+// Stand-in for the app's server: the app server on port 8080 and the SMS gateway on port 443 of 127.0.0.1 (or of -Dstub.address),
+// both over HTTPS with the build's self-signed certificate (stub-tls.p12), state in memory.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -7,14 +8,19 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,6 +34,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -61,7 +70,7 @@ public final class StubServer {
         });
         try {
             s.app = s.bind(8080, false);
-            s.sms = s.bind(80, true);
+            s.sms = s.bind(443, true);
         } catch (IOException e) {
             s.stop();
             throw e;
@@ -84,7 +93,7 @@ public final class StubServer {
         String seed = args.length > 0 ? args[0]
                 : Files.exists(Paths.get("stubs/server/seed.json")) ? "stubs/server/seed.json" : "seed.json";
         start(seed);
-        System.out.println("Stub server on http://127.0.0.1:8080, SMS gateway on http://127.0.0.1:80, seed " + seed);
+        System.out.println("Stub server on https://127.0.0.1:8080, SMS gateway on https://127.0.0.1:443, seed " + seed);
         Thread.currentThread().join();
     }
 
@@ -130,11 +139,28 @@ public final class StubServer {
     }
 
     private HttpServer bind(int port, boolean gateway) throws IOException {
-        HttpServer h = HttpServer.create(new InetSocketAddress(System.getProperty("stub.address", "127.0.0.1"), port), 50);
+        HttpsServer h = HttpsServer.create(new InetSocketAddress(System.getProperty("stub.address", "127.0.0.1"), port), 50);
+        h.setHttpsConfigurator(new HttpsConfigurator(tls()));
         h.createContext("/", ex -> serve(ex, gateway));
         h.setExecutor(pool);
         h.start();
         return h;
+    }
+
+    /** TLS with the key pair the build made (stub-tls.p12 on the class path, password "stubpass"). */
+    private static SSLContext tls() throws IOException {
+        try (InputStream in = StubServer.class.getResourceAsStream("/stub-tls.p12")) {
+            if (in == null) throw new IOException("stub-tls.p12 is not on the class path: build stubs/server first");
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            ks.load(in, "stubpass".toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, "stubpass".toCharArray());
+            SSLContext c = SSLContext.getInstance("TLS");
+            c.init(kmf.getKeyManagers(), null, null);
+            return c;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     /** Merges query, form, JSON-body and multipart fields into one map, then answers under the lock. */
@@ -151,7 +177,7 @@ public final class StubServer {
             if (type.toLowerCase().startsWith("multipart/")) {
                 multipart(body, type, parts);
                 parts.forEach((k, v) -> { if (!k.equals("file")) p.put(k, new String(v, UTF_8)); });
-            } else if (text.startsWith("{")) {
+            } else if (type.toLowerCase().contains("json")) {
                 JSON.parseObject(text).forEach((k, v) -> { if (v != null) p.put(k, v.toString()); });
             } else {
                 form(text, p);

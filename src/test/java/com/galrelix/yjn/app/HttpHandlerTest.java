@@ -10,6 +10,7 @@ import com.galrelix.yjn.app.http.ClassTypeReflect;
 import com.galrelix.yjn.app.http.HttpHandler;
 import com.galrelix.yjn.app.http.HttpUrl;
 import com.galrelix.yjn.app.http.TwitterRestClient;
+import com.galrelix.yjn.app.model.AppHousePOI;
 import com.galrelix.yjn.app.model.AppUser;
 import com.galrelix.yjn.app.model.Result;
 import com.galrelix.yjn.app.model.TalkOrder;
@@ -20,12 +21,15 @@ import com.galrelix.yjn.app.ui.activity.StartActivity;
 import com.galrelix.yjn.app.utils.SPUtils;
 import com.loopj.android.http.RequestParams;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class HttpHandlerTest extends AppHarness {
@@ -161,6 +165,36 @@ public class HttpHandlerTest extends AppHarness {
 		assertEquals(flags, i.getFlags() & flags);
 		idleFor(100);
 		assertTrue(states.isEmpty());
+	}
+
+	// shared: a list of pairs is sent as a UTF-8 form, by post and by get, and the server reads every field
+	@Test
+	public void pairListsAreForms() {
+		Activity a = start(StartActivity.class);
+		List<NameValuePair> feedback = Arrays.asList(new BasicNameValuePair("userId", VID),
+				new BasicNameValuePair("content", "房间干净 & 安静"));
+		new TwitterRestClient(a).post(HttpUrl.FANKUI, feedback, new HttpHandler<String>(a, false) {
+			@Override
+			public void onFinish(StatusType type, Result<String> result) {
+				got(type, result);
+			}
+		});
+		answer();
+		assertEquals(StatusType.SUCCESS, states.get(0));
+		assertEquals("房间干净 & 安静", row("feedback", "userId", VID).getString("content"));
+		states.clear();
+		results.clear();
+		List<NameValuePair> find = Arrays.asList(new BasicNameValuePair("cityId", "160719184958320"),
+				new BasicNameValuePair("find", "国贸"));
+		new TwitterRestClient(a).get(HttpUrl.POI, find, new HttpHandler<List<AppHousePOI>>(a, false) {
+			@Override
+			public void onFinish(StatusType type, Result<List<AppHousePOI>> result) {
+				got(type, result);
+			}
+		});
+		List<?> pois = (List<?>) answer().getData();
+		assertEquals(1, pois.size());
+		assertEquals("国贸站", ((AppHousePOI) pois.get(0)).getHousename());
 	}
 
 	// shared: no connection gives EXCEPTION with data null

@@ -57,7 +57,13 @@ public class QiNiuModel {
 				UploadManager uploadManager = new UploadManager();
 				// 上传图片
 				if (isHand) {
-					uploadManager.put(Bitmap2Bytes(getSmallHeadBitmap(file.getPath())), name, new String(responseBody), new UpCompletionHandler() {
+					Bitmap bitmap = getSmallHeadBitmap(file.getPath());
+					// 无法解码的图片按上传失败处理
+					if (bitmap == null) {
+						onFailure(statusCode, headers, responseBody, null);
+						return;
+					}
+					uploadManager.put(Bitmap2Bytes(bitmap), name, new String(responseBody), new UpCompletionHandler() {
 
 						@Override
 						public void complete(String key, ResponseInfo info, JSONObject response) {

@@ -5,7 +5,7 @@ package com.galrelix.yjn.app.http;
  */
 public class HttpUrl {
 
-	public static String URL = "http://www.app-server.example:8080";
+	public static String URL = "https://www.app-server.example:8080";
 
 	public static String BANNER = URL + "/homePage/bannerList";// 首页广告列表
 	public static String PROMO = URL + "/homePage/promoList";// 每日特价房源列表

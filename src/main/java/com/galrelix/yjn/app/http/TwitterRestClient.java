@@ -62,7 +62,7 @@ public class TwitterRestClient {
 			e.printStackTrace();
 			return;
 		}
-		this.mHttpClient.get(mContext,paramString,entity,"application/json;charset=UTF-8",paramResponseHandler);
+		this.mHttpClient.get(mContext,paramString,entity,"application/x-www-form-urlencoded;charset=UTF-8",paramResponseHandler);
 	}
 
 	public void post(String paramString, RequestParams paramRequestParams,
@@ -83,12 +83,12 @@ public class TwitterRestClient {
 		this.mHttpClient.setCookieStore(mCookieStore);
 		HttpEntity entity = null;
 		try {
-			entity = new UrlEncodedFormEntity(list);
+			entity = new UrlEncodedFormEntity(list, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			return;
 		}
-		this.mHttpClient.post(mContext,paramString,entity,"application/json;charset=UTF-8",paramResponseHandler);
+		this.mHttpClient.post(mContext,paramString,entity,"application/x-www-form-urlencoded;charset=UTF-8",paramResponseHandler);
 	}
 	
 	public void post(String paramString, JSONObject object, ResponseHandlerInterface paramResponseHandler) {

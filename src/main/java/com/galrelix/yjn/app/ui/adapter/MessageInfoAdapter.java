@@ -119,7 +119,7 @@ public class MessageInfoAdapter extends BaseZyzAdapter<Booking> {
 							params.add("appcode", "YOUR_APP_CODE");
 							params.add("msgtype","6");
 
-							mClient.post("http://sms.example/wx.php/Home/User/send_app_message", params, new HttpHandler<String>(mContext, true) {
+							mClient.post("https://sms.example/wx.php/Home/User/send_app_message", params, new HttpHandler<String>(mContext, true) {
 
 								@Override
 								public void onFinish(StatusType type, Result<String> content) {

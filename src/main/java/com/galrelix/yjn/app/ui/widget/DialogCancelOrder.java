@@ -113,7 +113,7 @@ public class DialogCancelOrder extends Dialog implements View.OnClickListener {
                 params.add("appcode", "YOUR_APP_CODE");
                 params.add("msgtype", "1");
 
-                mClient.post("http://sms.example/wx.php/Home/User/send_app_message", params, new HttpHandler<String>(mContext, true) {
+                mClient.post("https://sms.example/wx.php/Home/User/send_app_message", params, new HttpHandler<String>(mContext, true) {
                     @Override
                     public void onFinish(StatusType type, Result<String> content) {
                         // Status "0" means the code was sent. Any other status shows the server's
