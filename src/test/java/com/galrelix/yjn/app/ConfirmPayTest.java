@@ -2,14 +2,18 @@ package com.galrelix.yjn.app;
 
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.galrelix.yjn.app.model.Booking;
 import com.galrelix.yjn.app.ui.activity.ConfirmPayActivity;
+import com.galrelix.yjn.app.ui.adapter.MessageInfoAdapter;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.List;
 
 public class ConfirmPayTest extends AppHarness {
@@ -142,5 +147,21 @@ public class ConfirmPayTest extends AppHarness {
 		assertEquals(200, o.getIntValue("orderMoney"));
 		assertEquals("0", o.getString("orderState"));
 		assertTrue(server.tables().get("payments").isEmpty());
+	}
+
+	// a paid booking row looks up the zhiliao and sends the SMS once, however often it is bound (mended find 13)
+	@Test
+	public void paidBookingNotifiesOnce() {
+		login("13800000001");
+		Activity a = start(Activity.class);
+		Booking b = JSON.parseObject("{zhiliaoId:'" + ZL + "',optionState:'3'}", Booking.class);
+		MessageInfoAdapter ad = new MessageInfoAdapter(a, Arrays.asList(b), 3);
+		View v = ad.getView(0, null, new ListView(a));
+		ad.getView(0, v, new ListView(a));
+		ad.getView(0, v, new ListView(a));
+		await(() -> row("smsSent", "mobile", "13700000001") != null && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		assertEquals("lookup and SMS, once each", 2, ShadowDialog.getShownDialogs().size());
+		assertEquals(1, rows("smsSent", "mobile", "13700000001").size());
+		assertEquals("支付成功", ((TextView) v.findViewById(R.id.btn_message_remind)).getText().toString());
 	}
 }

@@ -23,7 +23,9 @@ import com.galrelix.yjn.app.utils.L;
 import com.galrelix.yjn.app.utils.SPUtils;
 import com.loopj.android.http.RequestParams;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Message list whose row layout depends on mType: 1 is comment, 2 is order and 3 is booking
@@ -35,6 +37,8 @@ public class MessageInfoAdapter extends BaseZyzAdapter<Booking> {
 	private int mType;
 	private TwitterRestClient mClient;
 	DialogPay mDialogPay;
+	// Paid bookings whose detail lookup and SMS have been sent, so a rebind sends neither again.
+	private Set<Booking> mNotified = new HashSet<Booking>();
 
 	public MessageInfoAdapter(Context con, List<Booking> list, int type) {
 		super(con, list);
@@ -95,40 +99,41 @@ public class MessageInfoAdapter extends BaseZyzAdapter<Booking> {
 		} else if (mType == 3) {
 			holder.mTvMessage.setText(mContext.getResources().getString(R.string.booking_message));
 			L.i("dddd",""+mBooking.getOptionState());
-			// optionState "0" shows a pay button. "3" shows a paid label with no background and
-			// starts the detail lookup. Anything else hides the button.
+			// optionState "0" shows a pay button. "3" shows a paid label with no background and,
+			// on the booking's first bind, starts the detail lookup. Anything else hides the button.
 			if ("0".equals(mBooking.getOptionState())) {
 				holder.mBtnPay.setVisibility(View.VISIBLE);
 				holder.mBtnPay.setText("确认支付");
 				holder.mBtnPay.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.btn_cancel_dialog_bg));
 			}else if("3".equals(mBooking.getOptionState())){
 				// 查询详情后发送短信通知
-				mClient.get(HttpUrl.GET_DETAILS_BY_VISITOR + mBooking.getZhiliaoId() + "?yid="
-						+ SPUtils.getUserInfoBean(mContext).getId() + "&ytoken="
-						+ SPUtils.getUserInfoBean(mContext).getToken(), new HttpHandler<ZhiLiaoBean>(mContext, true) {
+				if (mNotified.add(mBooking)) {
+					mClient.get(HttpUrl.GET_DETAILS_BY_VISITOR + mBooking.getZhiliaoId() + "?yid="
+							+ SPUtils.getUserInfoBean(mContext).getId() + "&ytoken="
+							+ SPUtils.getUserInfoBean(mContext).getToken(), new HttpHandler<ZhiLiaoBean>(mContext, true) {
 
-					@Override
-					public void onFinish(StatusType type, Result<ZhiLiaoBean> content) {
-						// The SMS post is sent only after the detail lookup succeeds. getView
-						// issues the lookup on every bind of a state "3" row, not once per
-						// booking.
-						if (type == StatusType.SUCCESS) {
-							ZhiLiaoBean mZhiLiaoBean = content.getData();
-							RequestParams params = new RequestParams();
-							params.add("mobile",  mZhiLiaoBean.getPhone());
-							params.add("appcode", "YOUR_APP_CODE");
-							params.add("msgtype","6");
+						@Override
+						public void onFinish(StatusType type, Result<ZhiLiaoBean> content) {
+							// The SMS post is sent only after the detail lookup succeeds. getView
+							// issues the lookup on the first bind of a state "3" booking only.
+							if (type == StatusType.SUCCESS) {
+								ZhiLiaoBean mZhiLiaoBean = content.getData();
+								RequestParams params = new RequestParams();
+								params.add("mobile",  mZhiLiaoBean.getPhone());
+								params.add("appcode", "YOUR_APP_CODE");
+								params.add("msgtype","6");
 
-							mClient.post("https://sms.example/wx.php/Home/User/send_app_message", params, new HttpHandler<String>(mContext, true) {
+								mClient.post("https://sms.example/wx.php/Home/User/send_app_message", params, new HttpHandler<String>(mContext, true) {
 
-								@Override
-								public void onFinish(StatusType type, Result<String> content) {
+									@Override
+									public void onFinish(StatusType type, Result<String> content) {
 
-								}
-							});
+									}
+								});
+							}
 						}
-					}
-				});
+					});
+				}
 				holder.mBtnPay.setVisibility(View.VISIBLE);
 				holder.mBtnPay.setText("支付成功");
 				holder.mBtnPay.setBackgroundDrawable(null);
