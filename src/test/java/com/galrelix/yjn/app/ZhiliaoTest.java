@@ -4,22 +4,34 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.galrelix.yjn.app.model.AppTalkJilu;
 import com.galrelix.yjn.app.model.City;
 import com.galrelix.yjn.app.model.Time;
+import com.galrelix.yjn.app.model.ZhiLiaoBean;
 import com.galrelix.yjn.app.ui.activity.*;
+import com.galrelix.yjn.app.ui.adapter.ChatZlAdapter;
+import com.galrelix.yjn.app.ui.adapter.FindZlAdapter;
+import com.galrelix.yjn.app.ui.adapter.MessageAdapter;
 import com.galrelix.yjn.app.utils.SPUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.List;
 
 public class ZhiliaoTest extends AppHarness {
@@ -198,5 +210,32 @@ public class ZhiliaoTest extends AppHarness {
 		Time t = (Time) shadowOf(a).getResultIntent().getSerializableExtra("data");
 		assertEquals(day.toString(), t.getTime());
 		assertEquals("可接单日", t.getState());
+	}
+
+	// a first bind inflates the row of ChatZlAdapter and of MessageAdapter (mended finds 10, 12)
+	@Test
+	public void chatRowsFirstBind() {
+		Activity a = start(Activity.class);
+		ZhiLiaoBean z = JSON.parseObject("{nickname:'小林',visits:'128',signature:'你好'}", ZhiLiaoBean.class);
+		assertEquals("【小林】 | 128 浏览 | 你好 | ", texts(new ChatZlAdapter(a, Arrays.asList(z)).getView(0, null, new ListView(a))));
+		AppTalkJilu j = JSON.parseObject("{startState:'1',talkStartTime:'10:00',talkState:'0'}", AppTalkJilu.class);
+		View m = new MessageAdapter(a, Arrays.asList(j)).getView(0, null, new ListView(a));
+		assertEquals("10:00 |    0 | ", texts(m));
+		assertEquals(View.GONE, m.findViewById(R.id.rc_right).getVisibility());
+	}
+
+	// a row rebound to another profile before its photo lookup returns does not take that late photo (mended find 18)
+	@Test
+	public void reboundRowIgnoresLatePhoto() {
+		login("13800000001");
+		Activity a = start(Activity.class);
+		FindZlAdapter ad = new FindZlAdapter(a, Arrays.asList(JSON.parseObject("{id:'" + ZL + "'}", ZhiLiaoBean.class),
+				JSON.parseObject("{id:'gone'}", ZhiLiaoBean.class)));
+		View v = ad.getView(0, null, new ListView(a));
+		ad.getView(1, v, new ListView(a));
+		ImageView iv = v.findViewById(R.id.cb_approve);
+		await(() -> iv.getDrawable() != null || ShadowDialog.getShownDialogs().size() == 2
+				&& ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing) && ImageLoader.getInstance().getLoadingUriForView(iv) == null);
+		assertNull(iv.getDrawable());
 	}
 }

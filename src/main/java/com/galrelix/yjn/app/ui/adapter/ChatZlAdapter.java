@@ -34,6 +34,7 @@ public class ChatZlAdapter extends BaseHouseAdapter<ZhiLiaoBean> {
 
 		ViewHolder holder;
 		if (convertView == null) {
+			convertView = mInflater.inflate(R.layout.item_zhiliao, null);
 			holder = new ViewHolder();
 			holder.mIvPhoto = (RoundImageView) convertView
 					.findViewById(R.id.iv_photo);

@@ -64,6 +64,7 @@ public class FindZlAdapter extends BaseZyzAdapter<ZhiLiaoBean> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		ZhiLiaoBean mBean = mList.get(position);
+		holder.mBean = mBean;
 
 		android.view.ViewGroup.LayoutParams params = holder.mIvPhoto
 				.getLayoutParams();
@@ -93,8 +94,9 @@ public class FindZlAdapter extends BaseZyzAdapter<ZhiLiaoBean> {
 					@Override
 					public void onFinish(StatusType type,
 							Result<ZhiLiaoBean> content) {
-						// Any status other than SUCCESS leaves the photo unchanged.
-						if (type == StatusType.SUCCESS) {
+						// Any status other than SUCCESS, or a row rebound to another profile
+						// meanwhile, leaves the photo unchanged.
+						if (type == StatusType.SUCCESS && holder1.mBean == mBean) {
 							ZhiLiaoBean mZhiLiaoBean = content.getData();
 
 							if (!TextUtils.isEmpty(mZhiLiaoBean
@@ -116,6 +118,7 @@ public class FindZlAdapter extends BaseZyzAdapter<ZhiLiaoBean> {
 	}
 
 	class ViewHolder {
+		ZhiLiaoBean mBean;
 		RoundImageView mIvPhoto;
 		TextView mTvName;
 		TextView mTvVists;

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.galrelix.yjn.app.R;
 import com.galrelix.yjn.app.http.HttpUrl;
 import com.galrelix.yjn.app.model.AppTalkJilu;
 import com.galrelix.yjn.app.ui.widget.DialogPay;
@@ -33,9 +34,15 @@ public class MessageAdapter extends BaseHouseAdapter<AppTalkJilu>{
 		ViewHolder holder = null;
 
 		if (convertView == null) {
+			convertView = mInflater.inflate(R.layout.item_message, null);
 
 			holder = new ViewHolder();
 
+			holder.rc_left = (RoundImageView) convertView.findViewById(R.id.rc_left);
+			holder.rc_right = (RoundImageView) convertView.findViewById(R.id.rc_right);
+			holder.rc_content = (TextView) convertView.findViewById(R.id.rc_content);
+			holder.rc_time = (TextView) convertView.findViewById(R.id.rc_time);
+			holder.rc_layout = (LinearLayout) convertView.findViewById(R.id.rc_layout);
 
 			convertView.setTag(holder);
 		} else {
