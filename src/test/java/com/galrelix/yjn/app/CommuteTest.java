@@ -3,18 +3,30 @@ package com.galrelix.yjn.app;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.galrelix.yjn.app.http.HttpUrl;
+import com.galrelix.yjn.app.model.AppHouse;
 import com.galrelix.yjn.app.ui.activity.HouseInfoActivity;
 import com.galrelix.yjn.app.ui.activity.HouseLiuListActivity;
 import com.galrelix.yjn.app.ui.activity.TongqinActivity;
+import com.galrelix.yjn.app.ui.adapter.HouseCertAdapter;
+import com.galrelix.yjn.app.ui.adapter.HouseViewAdapter;
+import com.galrelix.yjn.app.utils.DensityUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
 
 public class CommuteTest extends AppHarness {
 
@@ -123,5 +135,21 @@ public class CommuteTest extends AppHarness {
 		ListView lv = f.findViewById(R.id.lv_house_cert);
 		tap(lv, 0);
 		assertEquals("h07", next(f).getStringExtra("id"));
+	}
+
+	// house rows size the photo from the screen width, and a row recycled for a house without photos clears it (mended finds 11, 19)
+	@Test
+	public void housePhotoRows() {
+		Activity a = start(Activity.class);
+		List<AppHouse> l = Arrays.asList(JSON.parseObject("{photoPaths:'" + HttpUrl.getZhiLiaoImageURL("h01a") + "'}", AppHouse.class), new AppHouse());
+		for (BaseAdapter ad : new BaseAdapter[] { new HouseCertAdapter(a, l), new HouseViewAdapter(a, l) }) {
+			View v = ad.getView(0, null, new ListView(a));
+			ImageView iv = v.findViewById(R.id.iv_photo);
+			assertEquals((DensityUtils.getWidth(a) - DensityUtils.dip2px(a, 15)) / 2, iv.getLayoutParams().height);
+			await(() -> iv.getDrawable() != null);
+			assertNotNull(iv.getDrawable());
+			ad.getView(1, v, new ListView(a));
+			assertNull(iv.getDrawable());
+		}
 	}
 }

@@ -60,6 +60,7 @@ public class HouseCertAdapter extends BaseHouseAdapter<AppHouse> {
 
         android.view.ViewGroup.LayoutParams params = holder.mIvPhoto
                 .getLayoutParams();
+        params.height = height;
         holder.mIvPhoto.setLayoutParams(params);
 
         holder.mTvName.setText(mBean.getHouseName());
@@ -83,11 +84,14 @@ public class HouseCertAdapter extends BaseHouseAdapter<AppHouse> {
         holder.mTvDianfu.setText(mBean.getRentalType());
 
         // isEmpty covers both null and "". For "a.jpg,b.jpg" only "a.jpg" is shown, and it is
-        // handed to the loader directly, without HttpUrl.
+        // handed to the loader directly, without HttpUrl. With no path, the recycled row's old
+        // photo is cleared.
         if (!TextUtils.isEmpty(mBean.getPhotoPaths())) {
             String[] strings = mBean.getPhotoPaths().split(",");
             mImageLoader
                     .displayImage(strings[0], holder.mIvPhoto);
+        } else {
+            mImageLoader.displayImage(null, holder.mIvPhoto);
         }
 
         return convertView;

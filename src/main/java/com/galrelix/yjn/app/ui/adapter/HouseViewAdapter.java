@@ -69,6 +69,7 @@ public class HouseViewAdapter extends BaseHouseAdapter<AppHouse> {
 		AppHouse mBean = mList.get(position);
 		
 		ViewGroup.LayoutParams params = holder.mIvPhoto.getLayoutParams();
+		params.height = height;
 		holder.mIvPhoto.setLayoutParams(params);
 		
 		holder.mTvName.setText(mBean.getHouseName());
@@ -89,10 +90,12 @@ public class HouseViewAdapter extends BaseHouseAdapter<AppHouse> {
 		holder.mTvDianfu.setText(mBean.getRentalType());
 		
 		// isEmpty covers both null and "". Only the first comma-separated path is shown, so
-		// "a.jpg,b.jpg" loads only a.jpg.
+		// "a.jpg,b.jpg" loads only a.jpg. With no path, the recycled row's old photo is cleared.
 		if (!TextUtils.isEmpty(mBean.getPhotoPaths())) {
 			String[] strings = mBean.getPhotoPaths().split(",");
 			mImageLoader.displayImage(strings[0], holder.mIvPhoto);
+		} else {
+			mImageLoader.displayImage(null, holder.mIvPhoto);
 		}
 		
 		return convertView;
