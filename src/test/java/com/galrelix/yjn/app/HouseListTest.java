@@ -2,22 +2,30 @@ package com.galrelix.yjn.app;
 
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.galrelix.yjn.app.http.HttpUrl;
+import com.galrelix.yjn.app.model.AppHouse;
 import com.galrelix.yjn.app.ui.activity.HouseInfoActivity;
 import com.galrelix.yjn.app.ui.activity.HouseListActivity;
+import com.galrelix.yjn.app.ui.adapter.HouseListAdapter;
 import com.galrelix.yjn.app.ui.xview.XListView;
 import com.galrelix.yjn.app.utils.DropDownMenu;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class HouseListTest extends AppHarness {
@@ -129,5 +137,16 @@ public class HouseListTest extends AppHarness {
 		await(() -> data() != before);
 		// page 1 of 13 houses (20 a page) is empty, and the code shows it in place of page 0
 		assertEquals(0, data().getCount());
+	}
+
+	// a house with several photo paths loads the first one (mended find 21)
+	@Test
+	public void firstOfSeveralPhotos() {
+		Activity a = start(Activity.class);
+		String first = HttpUrl.getZhiLiaoImageURL("h01a");
+		AppHouse h = JSON.parseObject("{photoPaths:'" + first + "," + HttpUrl.getZhiLiaoImageURL("h01b") + "'}", AppHouse.class);
+		View v = new HouseListAdapter(a, Arrays.asList(h)).getView(0, null, new ListView(a));
+		String loading = ImageLoader.getInstance().getLoadingUriForView((ImageView) v.findViewById(R.id.iv_photo));
+		assertTrue(loading, loading.startsWith(first + "_"));
 	}
 }

@@ -1,6 +1,7 @@
 package com.galrelix.yjn.app.ui.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -72,8 +73,9 @@ public class HouseListAdapter extends BaseHouseAdapter<AppHouse> {
         holder.mTvaddress.setText(mBean.getDetailAddress());
         holder.mTvtingshi.setText(mBean.getRoomType());
         holder.mTvriqi.setText(mBean.getReleaseTime());
-        // The photo path string goes to the loader whole, as the image URI.
-        mImageLoader.displayImage(mBean.getPhotoPaths(), holder.mIvPhoto);
+        // Only the first of the comma-separated photo paths goes to the loader, as the image URI.
+        mImageLoader.displayImage(TextUtils.isEmpty(mBean.getPhotoPaths()) ? null
+                : mBean.getPhotoPaths().split(",")[0], holder.mIvPhoto);
 
         return convertView;
     }
