@@ -4,15 +4,20 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.galrelix.yjn.app.model.TalkOrder;
 import com.galrelix.yjn.app.ui.activity.*;
+import com.galrelix.yjn.app.ui.adapter.OrderAdapter;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.util.Arrays;
 
 public class OrderTest extends AppHarness {
 
@@ -159,5 +165,17 @@ public class OrderTest extends AppHarness {
 		shadowOf(a).receiveResult(f.intent, 100, shadowOf(c).getResultIntent());
 		assertEquals(View.GONE, a.findViewById(R.id.btn_personal).getVisibility());
 		assertEquals("", text(a, R.id.tv_booking_time));
+	}
+
+	// a chat-order row recycled for a state with no label of its own keeps no old label (mended find 23)
+	@Test
+	public void talkRowRecycledState() {
+		Activity a = start(Activity.class);
+		OrderAdapter ad = new OrderAdapter(1, a, Arrays.asList(JSON.parseObject("{orderState:'0'}", TalkOrder.class),
+				JSON.parseObject("{orderState:'2'}", TalkOrder.class)));
+		View v = ad.getView(0, null, new ListView(a));
+		assertEquals("待付款", ((TextView) v.findViewById(R.id.tv_state)).getText().toString());
+		ad.getView(1, v, new ListView(a));
+		assertEquals("", ((TextView) v.findViewById(R.id.tv_state)).getText().toString());
 	}
 }

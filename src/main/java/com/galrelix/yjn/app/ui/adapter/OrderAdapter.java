@@ -66,7 +66,7 @@ public class OrderAdapter extends BaseHouseAdapter<TalkOrder>{
 			holder.mTvType.setText("银联支付");
 		}
 		
-		// With mType 1, only states "0" and "1" set text, and other states keep the recycled
+		// With mType 1, only states "0" and "1" have a label, and other states clear the recycled
 		// view's text. Otherwise "0" to "5" each have a label, and anything else, null included,
 		// shows the reviewed label.
 		if(mType==1){
@@ -74,6 +74,8 @@ public class OrderAdapter extends BaseHouseAdapter<TalkOrder>{
 				holder.mTvState.setText("待付款");
 			}else if("1".equals(mOrder.getOrderState())){
 				holder.mTvState.setText("已付款");
+			}else{
+				holder.mTvState.setText("");
 			}
 		}else{
 			if("0".equals(mOrder.getOrderState())){
