@@ -1,6 +1,7 @@
 package com.galrelix.yjn.app.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
@@ -48,6 +49,7 @@ public class SheshiAdapter extends BaseHouseAdapter<AppObject> {
             holder = new ViewHolder();
             holder.mIvPhoto = (ImageView) convertView.findViewById(R.id.iv_photo);
             holder.mTvName = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.mColors = holder.mTvName.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -63,6 +65,8 @@ public class SheshiAdapter extends BaseHouseAdapter<AppObject> {
         holder.mTvName.setText(mBean.getName());
         if (mBean.getIcon().indexOf("no") < 0) {
             holder.mTvName.setTextColor(Color.parseColor("#000000"));
+        } else {
+            holder.mTvName.setTextColor(holder.mColors);
         }
         try {
             // Looks up a drawable field named after the icon minus its ".png" suffix. The icon
@@ -81,5 +85,7 @@ public class SheshiAdapter extends BaseHouseAdapter<AppObject> {
         ImageView mIvPhoto;
 
         TextView mTvName;
+
+        ColorStateList mColors;
     }
 }
