@@ -10,6 +10,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galrelix.yjn.app.model.AppHouse;
 import com.galrelix.yjn.app.ui.activity.HouseInfoActivity;
 import com.galrelix.yjn.app.ui.activity.HouseListActivity;
 import com.galrelix.yjn.app.ui.xview.XListView;
@@ -113,7 +114,7 @@ public class HouseListTest extends AppHarness {
 		}
 	}
 
-	// J28 load more: the footer asks, 2 s later the next page replaces the list
+	// J28 load more: the footer asks, 2 s later the next page is added to the list
 	@Test
 	public void loadMore() {
 		open("3");
@@ -127,7 +128,18 @@ public class HouseListTest extends AppHarness {
 		idleFor(200);
 		assertEquals("加载更多", footer.getText().toString());
 		await(() -> data() != before);
-		// page 1 of 13 houses (20 a page) is empty, and the code shows it in place of page 0
-		assertEquals(0, data().getCount());
+		// page 1 of 13 houses (20 a page) is empty and is added after page 0
+		assertEquals(13, data().getCount());
+	}
+
+	// a row tapped while a filter's answer is pending opens the house that row shows
+	@Test
+	public void tapWhileFilterPending() {
+		open("1");
+		String shown = ((AppHouse) data().getItem(1)).getId();
+		((ViewGroup) menu.getChildAt(0)).getChildAt(0).performClick();
+		tap((ListView) ((ViewGroup) content(2)).getChildAt(0), 2);
+		tap(list, 2);
+		assertEquals(shown, next(a).getStringExtra("id"));
 	}
 }

@@ -72,7 +72,7 @@ public class HouseListActivity extends BaseActivity implements View.OnClickListe
     private String mlId;
     private TextView mTvChat, mtvFindZl;
 
-    private List<AppHouse> mList;
+    private List<AppHouse> mList = new ArrayList<>();
     private List<AppHouse> mListCar;
 
     private String wtype;
@@ -150,7 +150,6 @@ public class HouseListActivity extends BaseActivity implements View.OnClickListe
      * appended to it.
      */
     private void getInfo() {
-        mList = new ArrayList<>();
         mClient.get(HttpUrl.JINGPINHOUSE + "?cityName=" + SPUtils.getCity(this) + "&page=" + start + "&order=" + mlId, new HttpHandler<List<AppHouse>>(HouseListActivity.this, true) {
             @Override
             public void onFinish(StatusType type, Result<List<AppHouse>> content) {
@@ -168,16 +167,19 @@ public class HouseListActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Sends all current filters with page start. Each response replaces mList, whatever page was
-     * asked for.
+     * Sends all current filters with page start. Page 0 replaces mList; later pages are appended
+     * to it. mList changes only with the adapter, so a tap while a request runs reads the rows shown.
      */
     private void getSearchInfo() {
-        mList = new ArrayList<>();
         mClient.get(HttpUrl.SEARCHHOUSE + "?cityName=" + SPUtils.getCity(this) + "&area=" + aera + "&page=" + start + "&sprice=" + sprice + "&eprice=" + eprice + "&wtype=" + wtype, new HttpHandler<List<AppHouse>>(HouseListActivity.this, true) {
             @Override
             public void onFinish(StatusType type, Result<List<AppHouse>> content) {
                 if (type == StatusType.SUCCESS) {
-                    mList = content.getData();
+                    if (start == 0) {
+                        mList = content.getData();
+                    } else {
+                        mList.addAll(content.getData());
+                    }
                     listView.setAdapter(new HouseListAdapter(HouseListActivity.this, mList));
                     listView.refreshDrawableState();
                 }
@@ -314,6 +316,12 @@ public class HouseListActivity extends BaseActivity implements View.OnClickListe
         } else {
             super.onBackPressed();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private void onLoad() {
