@@ -120,9 +120,9 @@ public class FindZlActivity extends BaseActivity implements View.OnClickListener
 
 					@Override
 					public void onFinish(StatusType type, Result<List<ZhiLiaoBean>> content) {
-						if (type == StatusType.SUCCESS) {
+						if (type == StatusType.SUCCESS && mOldId == R.id.tv_shi) {
 							// Replacing the field keeps the item click handler reading the same
-							// list the adapter shows.
+							// list the adapter shows; a late answer after a tab change is dropped.
 							mList = content.getData();
 							mListView.setAdapter(new FindZlAdapter(FindZlActivity.this, mList));
 							mListView.refreshDrawableState();
@@ -140,7 +140,7 @@ public class FindZlActivity extends BaseActivity implements View.OnClickListener
 
 			@Override
 			public void onFinish(StatusType type, Result<List<ZhiLiaoBean>> content) {
-				if (type == StatusType.SUCCESS) {
+				if (type == StatusType.SUCCESS && mOldId == R.id.t_wei) {
 					mListCar = content.getData();
 					mListView.setAdapter(new FindZlAdapter(FindZlActivity.this, mListCar));
 					mListView.refreshDrawableState();

@@ -115,7 +115,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 
 	private void getTalk() {
 		// An empty adapter goes on first so the other tab's rows vanish at once; the callback
-		// replaces it with the loaded list.
+		// replaces it with the loaded list while this tab is still selected.
 		mListTalk = new ArrayList<>();
 		mAdapterTalk = new OrderAdapter(1, getActivity(), mListTalk);
 		mListView.setAdapter(mAdapterTalk);
@@ -135,7 +135,9 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 						}
 						mAdapterTalk = new OrderAdapter(1, getActivity(),
 								mListTalk);
-						mListView.setAdapter(mAdapterTalk);
+						if (mOldId == R.id.t_wei) {
+							mListView.setAdapter(mAdapterTalk);
+						}
 					}
 				});
 	}
@@ -160,7 +162,9 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 						}
 						mAdapterZhiLiao = new OrderAdapter(2, getActivity(),
 								mListZhiLiao);
-						mListView.setAdapter(mAdapterZhiLiao);
+						if (mOldId == R.id.tv_shi) {
+							mListView.setAdapter(mAdapterZhiLiao);
+						}
 					}
 				});
 	}
