@@ -1,5 +1,6 @@
 package com.galrelix.yjn.app;
 
+import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,5 +124,14 @@ public class CommuteTest extends AppHarness {
 		ListView lv = f.findViewById(R.id.lv_house_cert);
 		tap(lv, 0);
 		assertEquals("h07", next(f).getStringExtra("id"));
+	}
+
+	// a place name with & is sent whole: "国贸&三里屯" names no place, so no suggestion shows
+	@Test
+	public void suggestionTextSentWhole() {
+		TongqinActivity a = start(TongqinActivity.class);
+		type(a, R.id.drop_edit_text, "国贸&三里屯");
+		await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+		assertNull(popup());
 	}
 }

@@ -132,4 +132,14 @@ public class HomeTest extends AppHarness {
 		assertTrue(rows, rows.contains("团结湖 温馨隔断") && rows.contains("五道口华清嘉园 隔断") && rows.contains("和平里 隔断"));
 		assertFalse(rows, rows.contains("静安寺"));
 	}
+
+	// a keyword with & is searched whole: "隔断&主卧" matches no house ("隔断" alone three)
+	@Test
+	public void keywordSentWhole() {
+		HouseLiuListActivity a = start(HouseLiuListActivity.class, new Intent().putExtra("stype", "2").putExtra("search", "隔断&主卧"));
+		ListView lv = a.findViewById(R.id.lv_house_cert);
+		Object empty = lv.getAdapter();
+		await(() -> lv.getAdapter() != empty);
+		assertEquals(0, lv.getAdapter().getCount());
+	}
 }

@@ -16,6 +16,7 @@ import com.galrelix.yjn.app.model.AppUser;
 import com.galrelix.yjn.app.model.Result;
 import com.galrelix.yjn.app.ui.adapter.HouseViewAdapter;
 import com.galrelix.yjn.app.utils.SPUtils;
+import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,7 +129,7 @@ public class HouseLiuListActivity extends BaseActivity implements View.OnClickLi
     private void getSearchData() {
         mList = new ArrayList<AppHouse>();
         mListView.setAdapter(new HouseViewAdapter(HouseLiuListActivity.this, mList));
-        mClient.get(HttpUrl.SHOUSELIST + "?cityName=" + SPUtils.getCity(HouseLiuListActivity.this) + "&search=" + searchS + "&page=0", new HttpHandler<List<AppHouse>>(HouseLiuListActivity.this, true) {
+        mClient.get(HttpUrl.SHOUSELIST + "?cityName=" + SPUtils.getCity(HouseLiuListActivity.this) + "&page=0", new RequestParams("search", searchS), new HttpHandler<List<AppHouse>>(HouseLiuListActivity.this, true) {
             @Override
             public void onFinish(StatusType type, Result<List<AppHouse>> content) {
                 if (type == StatusType.SUCCESS) {

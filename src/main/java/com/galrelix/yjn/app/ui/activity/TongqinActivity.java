@@ -22,6 +22,7 @@ import com.galrelix.yjn.app.model.AppHousePOI;
 import com.galrelix.yjn.app.model.Result;
 import com.galrelix.yjn.app.ui.widget.DropEditText;
 import com.galrelix.yjn.app.utils.SPUtils;
+import com.loopj.android.http.RequestParams;
 
 import java.util.List;
 
@@ -132,7 +133,8 @@ public class TongqinActivity extends BaseActivity implements View.OnClickListene
 	};
 	
 	private void getData(String finds) {
-		mClient.get(HttpUrl.POI + "?find=" + finds + "&cityName=" + SPUtils.getCity(this),new HttpHandler<List<AppHousePOI>>(this, true) {
+		// The text goes in as an encoded parameter, so spaces, & or = in a place name reach the server as typed.
+		mClient.get(HttpUrl.POI + "?cityName=" + SPUtils.getCity(this), new RequestParams("find", finds),new HttpHandler<List<AppHousePOI>>(this, true) {
 			@Override
 			public void onFinish(StatusType type, Result<List<AppHousePOI>> content) {
 				if (type == StatusType.SUCCESS) {
