@@ -1,5 +1,6 @@
 package com.galrelix.yjn.app;
 
+import org.robolectric.Robolectric;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,5 +184,16 @@ public class ProfileTest extends AppHarness {
 		JSONObject u = row("users", "id", id);
 		assertEquals("新人|男|" + key, u.getString("nickname") + "|" + u.getString("sex") + "|" + u.getString("headiconUrl"));
 		assertEquals("新人", SPUtils.getUserInfoBean(app).getNickname());
+	}
+
+	// a gallery result that reaches a recreated screen before its photo dialog is built again is dropped
+	@Test
+	public void photoResultAfterRecreate() {
+		login("13800000002");
+		for (Class<? extends Activity> c : java.util.List.of(CompileActivity.class, CompleteInfoActivity.class)) {
+			Activity a = Robolectric.buildActivity(c).setup().recreate().get();
+			shadowOf(a).callOnActivityResult(0x72, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+			assertFalse(a.isFinishing());
+		}
 	}
 }

@@ -1,5 +1,8 @@
 package com.galrelix.yjn.app;
 
+import android.net.Uri;
+import android.content.Intent;
+import org.robolectric.Robolectric;
 import static com.galrelix.yjn.app.ProfileTest.pick;
 import static com.galrelix.yjn.app.ProfileTest.upload;
 import static org.junit.Assert.*;
@@ -132,6 +135,15 @@ public class VerificationTest extends AppHarness {
 		d.findViewById(R.id.btn_yes).performClick();
 		assertFalse(d.isShowing());
 		assertNull(next(a));
+		assertFalse(a.isFinishing());
+	}
+
+	// a gallery result that reaches a recreated screen, which has no photo dialog, is dropped
+	@Test
+	public void photoResultAfterRecreate() {
+		login("13800000001");
+		Activity a = Robolectric.buildActivity(ApproveActivity.class).setup().recreate().get();
+		shadowOf(a).callOnActivityResult(0x72, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
 		assertFalse(a.isFinishing());
 	}
 }

@@ -283,8 +283,10 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Camera or gallery results go to the most recently created dialog, which started that
-        // request.
-        mDialogAction.onActivityResult(requestCode, resultCode, data);
+        // request; after the activity was recreated there is none and the result is dropped.
+        if (mDialogAction != null) {
+            mDialogAction.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     private void getUserData() {

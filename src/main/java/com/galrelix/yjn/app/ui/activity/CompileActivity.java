@@ -221,8 +221,11 @@ public class CompileActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Picker and camera results are passed on to the action dialog.
-        mDialogAction.onActivityResult(requestCode, resultCode, data);
+        // Picker and camera results are passed on to the action dialog; after the activity was
+        // recreated it is not built yet and the result is dropped.
+        if (mDialogAction != null) {
+            mDialogAction.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

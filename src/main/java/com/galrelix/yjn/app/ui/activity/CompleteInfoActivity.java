@@ -181,7 +181,10 @@ public class CompleteInfoActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        mDialog.onActivityResult(requestCode, resultCode, data);
+        // After the activity was recreated the dialog is not built yet and the result is dropped.
+        if (mDialog != null) {
+            mDialog.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
