@@ -228,4 +228,16 @@ public class AccountTest extends AppHarness {
 		assertEquals("10", SPUtils.getState(APP));
 		assertEquals(MainActivity.class.getName(), loginAs("13912345678", "pw2468"));
 	}
+
+	// with no stored user the form is still sent, and the server's answer is shown
+	@Test
+	public void thirdRegWithoutUser() {
+		ThirdRegActivity t = start(ThirdRegActivity.class);
+		type(t, R.id.edit_shoujihao, "13912345678");
+		type(t, R.id.edit_mima, "pw2468");
+		type(t, R.id.edit_nickname, "小微");
+		click(t, R.id.btn_login);
+		await(() -> "用户不存在".equals(toast()));
+		assertEquals("用户不存在", toast());
+	}
 }

@@ -102,7 +102,7 @@ public class ThirdRegActivity extends BaseActivity implements View.OnClickListen
         // All fields are trimmed before sending, so surrounding spaces in the password are
         // dropped.
         JSONObject ob = new JSONObject();
-        ob.put("id", mLogin.getId());
+        ob.put("id", mLogin == null ? null : mLogin.getId());
         ob.put("nickname", mEditNickname.getText().toString().trim());
         ob.put("phone", mEditIphone.getText().toString().trim());
         ob.put("password", mEditCode.getText().toString().trim());
