@@ -140,4 +140,20 @@ public class RoommateTest extends AppHarness {
 		assertTrue(s.isFinishing());
 		assertEquals("获取信息失败", toast());
 	}
+
+	// a refresh after the area request failed asks for nothing and does not crash
+	@Test
+	public void refreshWithoutAreas() {
+		server.stop();
+		a = start(MainActivity.class);
+		click(a, R.id.tab_roommate);
+		PersonalFragment f = (PersonalFragment) a.getSupportFragmentManager().findFragmentByTag("1");
+		long end = System.currentTimeMillis() + 1000;
+		await(() -> System.currentTimeMillis() > end);
+		f.onRefresh();
+		idleFor(2100);
+		long end2 = System.currentTimeMillis() + 1000;
+		await(() -> System.currentTimeMillis() > end2);
+		assertFalse(a.isFinishing());
+	}
 }

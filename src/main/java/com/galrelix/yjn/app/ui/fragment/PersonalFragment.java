@@ -44,7 +44,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 	private View mVChat;
 	private int mOldId;
 	private GridView mListView;
-	private List<AppHouseRoommate> mList;
+	private List<AppHouseRoommate> mList = new ArrayList<>();
 	private AppUser mUserInfo;
 	protected TwitterRestClient mClient;
 	private List<AppHouseRoommate> mListCar;
@@ -120,7 +120,12 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 	 *文件说明：室友信息列表
 	 */
 	private void getInfo(){
-		mList=new ArrayList<>();
+		// A refresh or load before the area answer has built the grid asks for nothing and starts
+		// again from page 0.
+		if (mListView == null) {
+			page = 0;
+			return;
+		}
 		// Labels carry a space between characters, which is removed for the query; "不 限" turns
 		// into an empty value.
 		if (sex.equalsIgnoreCase("不 限")) {
