@@ -14,11 +14,13 @@ import com.galrelix.yjn.app.utils.SPUtils;
  * screen.
  */
 public class StartActivity extends BaseActivity implements Handler.Callback {
+    private Handler hand;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
-        Handler hand = new Handler(this);
+        hand = new Handler(this);
         final AppUser mLogin = SPUtils.getUserInfoBean(this);
 
         hand.postDelayed(new Runnable() {
@@ -37,6 +39,12 @@ public class StartActivity extends BaseActivity implements Handler.Callback {
                 }
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        hand.removeCallbacksAndMessages(null);
     }
 
     @Override
