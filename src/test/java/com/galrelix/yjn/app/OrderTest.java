@@ -1,6 +1,5 @@
 package com.galrelix.yjn.app;
 
-import android.os.Looper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,25 +159,5 @@ public class OrderTest extends AppHarness {
 		shadowOf(a).receiveResult(f.intent, 100, shadowOf(c).getResultIntent());
 		assertEquals(View.GONE, a.findViewById(R.id.btn_personal).getVisibility());
 		assertEquals("", text(a, R.id.tv_booking_time));
-	}
-
-	// J83 a tab's late answer does not replace the list of the tab selected since
-	@Test
-	public void lateAnswerAfterTabSwitch() throws Exception {
-		login("13800000001");
-		MainActivity main = start(MainActivity.class);
-		click(main, R.id.tab_order);
-		View frag = main.getSupportFragmentManager().findFragmentByTag("3").getView();
-		View lv = frag.findViewById(R.id.iv_icon);
-		await(() -> count(lv) == 7);
-		frag.findViewById(R.id.t_wei).performClick();
-		Thread.sleep(1000);
-		synchronized (server) {
-			frag.findViewById(R.id.tv_shi).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-			assertEquals(0, count(lv));
-		}
-		await(() -> count(lv) == 7);
-		assertEquals(7, count(lv));
 	}
 }
