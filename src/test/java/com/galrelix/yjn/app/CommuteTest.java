@@ -24,6 +24,7 @@ import com.galrelix.yjn.app.utils.DensityUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -151,5 +152,14 @@ public class CommuteTest extends AppHarness {
 			ad.getView(1, v, new ListView(a));
 			assertNull(iv.getDrawable());
 		}
+	}
+
+	// a place name with & is sent whole: "国贸&三里屯" names no place, so no suggestion shows
+	@Test
+	public void suggestionTextSentWhole() {
+		TongqinActivity a = start(TongqinActivity.class);
+		type(a, R.id.drop_edit_text, "国贸&三里屯");
+		await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+		assertNull(popup());
 	}
 }
