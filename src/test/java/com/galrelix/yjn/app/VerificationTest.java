@@ -77,6 +77,9 @@ public class VerificationTest extends AppHarness {
 	public void permissionsAndFailedUpload() throws Exception {
 		login("13800000001");
 		ApproveActivity a = start(ApproveActivity.class);
+		assertEquals(321, shadowOf(a).getLastRequestedPermission().requestCode);
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		a.onRequestPermissionsResult(321, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, new int[] { 0 });
 		assertEquals(4321, shadowOf(a).getLastRequestedPermission().requestCode);
 		a.onRequestPermissionsResult(4321, new String[] { Manifest.permission.CAMERA }, new int[] { -1 });
 		assertEquals("获取相机权限失败", toast());

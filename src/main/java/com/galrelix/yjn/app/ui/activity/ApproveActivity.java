@@ -121,14 +121,15 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
             mIvCons.setOnClickListener(this);
         }
         // Runtime permissions apply from API 23 on. Storage uses request code 321 and camera uses
-        // 4321. onRequestPermissionsResult asks for the other one if it is still missing.
+        // 4321. Camera is asked here only when storage is already granted; else
+        // onRequestPermissionsResult asks for it once storage is granted.
         if (Build.VERSION.SDK_INT >= 23) {
             int i = ContextCompat.checkSelfPermission(this, permissions[0]);
             if (i != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(ApproveActivity.this, permissions, 321);
             }
             int c = ContextCompat.checkSelfPermission(this, cam[0]);
-            if (c != PackageManager.PERMISSION_GRANTED) {
+            if (i == PackageManager.PERMISSION_GRANTED && c != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(ApproveActivity.this, cam, 4321);
             }
         }

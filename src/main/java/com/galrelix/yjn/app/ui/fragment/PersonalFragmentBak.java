@@ -28,6 +28,7 @@ import com.galrelix.yjn.app.utils.SPUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -210,8 +211,8 @@ public class PersonalFragmentBak extends BaseFragment implements View.OnClickLis
      */
     private Drawable loadImageFromNetwork(String imageUrl) {
         Drawable drawable = null;
-        try {
-            drawable = Drawable.createFromStream(new URL(imageUrl).openStream(), null);
+        try (InputStream in = new URL(imageUrl).openStream()) {
+            drawable = Drawable.createFromStream(in, null);
         } catch (IOException e) {
             Log.d("sampleuser", e.getMessage());
         }
