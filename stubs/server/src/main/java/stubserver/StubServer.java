@@ -30,8 +30,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -57,13 +57,14 @@ public final class StubServer {
 
     private final Map<String, List<JSONObject>> tables = new LinkedHashMap<>();
     private final Api api = new Api(this);
-    private ExecutorService pool;
+    private ThreadPoolExecutor pool;
+    private volatile long lastServed = System.currentTimeMillis();
     private HttpServer app, sms;
 
     public static StubServer start(String seedFile) throws IOException {
         StubServer s = new StubServer();
         s.load(Paths.get(seedFile));
-        s.pool = Executors.newFixedThreadPool(6, r -> {
+        s.pool = (ThreadPoolExecutor) Executors.newFixedThreadPool(6, r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
             return t;
@@ -82,6 +83,11 @@ public final class StubServer {
         if (app != null) app.stop(0);
         if (sms != null) sms.stop(0);
         pool.shutdownNow();
+    }
+
+    /** True when no connection is being served (TLS handshake included) and none was for the last millis. */
+    public boolean quietFor(long millis) {
+        return pool.getActiveCount() == 0 && System.currentTimeMillis() - lastServed >= millis;
     }
 
     /** The live state, one list per table named in the class comment. */
@@ -194,6 +200,7 @@ public final class StubServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(r.body());
         }
+        lastServed = System.currentTimeMillis();
     }
 
     private static void form(String raw, Map<String, String> p) {

@@ -41,9 +41,16 @@ public abstract class AppHarness {
 		server = StubServer.start(System.getProperty("stub.seed"));
 	}
 
+	/** A request still under way when a test ends would answer into the next one: let them all finish first. */
 	@After
 	public void stopServer() {
+		settle();
 		server.stop();
+	}
+
+	/** Runs the main looper until the server has been quiet for a while, so every answer sent has arrived. */
+	protected void settle() {
+		await(() -> server.quietFor(300));
 	}
 
 	/** Runs the main looper (where the network answers arrive) until the condition holds, 15 s at most. */

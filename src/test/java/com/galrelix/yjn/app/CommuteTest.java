@@ -24,7 +24,6 @@ import com.galrelix.yjn.app.utils.DensityUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -159,7 +158,7 @@ public class CommuteTest extends AppHarness {
 	public void suggestionTextSentWhole() {
 		TongqinActivity a = start(TongqinActivity.class);
 		type(a, R.id.drop_edit_text, "国贸&三里屯");
-		await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+		settle();
 		assertNull(popup());
 	}
 }

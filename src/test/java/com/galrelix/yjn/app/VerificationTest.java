@@ -51,7 +51,7 @@ public class VerificationTest extends AppHarness {
 			assertFalse(shown(a, id));
 		a.findViewById(R.id.btn_complete).performClick();
 		assertEquals("已经实名认证", toast());
-		await(() -> !ShadowDialog.getLatestDialog().isShowing()); // its refresh has answered before the user changes
+		settle(); // its refresh has answered before the user changes
 		JSONObject u = row("users", "phone", "13800000001");
 		u.fluentPut("realName", "张三").fluentPut("idcardNumber", "11010519491231002X").fluentPut("idcardProsUrl", "ua")
 				.fluentPut("idcardConsUrl", "ua").put("identificationState", "3");
@@ -64,7 +64,7 @@ public class VerificationTest extends AppHarness {
 		assertFalse(shown(a, R.id.tg_approve));
 		click(a, R.id.btn_complete);
 		assertEquals("请同意用户协议", toast());
-		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		settle();
 		u.put("identificationState", "2");
 		ApproveActivity b = start(ApproveActivity.class);
 		await(() -> shown(b, R.id.tg_approve));
