@@ -1,8 +1,5 @@
 package com.galrelix.yjn.app;
 
-import android.net.Uri;
-import android.content.Intent;
-import org.robolectric.Robolectric;
 import static com.galrelix.yjn.app.ProfileTest.pick;
 import static com.galrelix.yjn.app.ProfileTest.upload;
 import static org.junit.Assert.*;
@@ -12,6 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,6 +22,7 @@ import com.galrelix.yjn.app.utils.SPUtils;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
