@@ -96,7 +96,7 @@ public class AccountTest extends AppHarness {
 		assertEquals("f5c3b2e4d6a8401c9e7a5b3d2f4c6e8a", SPUtils.getUserInfoBean(APP).getId());
 	}
 
-	// J2 关于我们 rows open the web page screen, which shows the title and loads the url
+	// 关于我们 rows open the web page screen, which shows the title and loads the url
 	@Test
 	public void aboutRowsOpenWebPages() {
 		Intent c = fromMine(R.id.tv_booking);
@@ -115,7 +115,7 @@ public class AccountTest extends AppHarness {
 		}
 	}
 
-	// J3 + J85 log out through the yes/no dialog: "2" keeps everything, "1" clears the user and opens login
+	// log out through the yes/no dialog: "2" keeps everything, "1" clears the user and opens login
 	@Test
 	public void logOutAsksFirst() {
 		SPUtils.putCount(APP, "Guide", 1);
@@ -141,7 +141,7 @@ public class AccountTest extends AppHarness {
 		assertTrue(s.isFinishing());
 	}
 
-	// J4 clear image cache
+	// clear image cache
 	@Test
 	public void clearCacheEmptiesDiskCache() throws Exception {
 		login("13800000001");
@@ -156,7 +156,7 @@ public class AccountTest extends AppHarness {
 		assertFalse(f != null && f.exists());
 	}
 
-	// J5 send feedback
+	// send feedback
 	@Test
 	public void feedbackIsStored() {
 		login("13800000001");
@@ -172,7 +172,7 @@ public class AccountTest extends AppHarness {
 		assertEquals(MainActivity.class.getName(), screen(next(f)));
 	}
 
-	// J6 change password: four checks, a wrong old password, then a change that the next login needs
+	// change password: four checks, a wrong old password, then a change that the next login needs
 	@Test
 	public void changePassword() {
 		login("13800000001");
@@ -198,7 +198,7 @@ public class AccountTest extends AppHarness {
 		assertEquals(MainActivity.class.getName(), loginAs("13800000001", "abc789"));
 	}
 
-	// J11-J12 third-party user: re-login on open, three checks, then phone and password are bound
+	// third-party user: re-login on open, three checks, then phone and password are bound
 	@Test
 	public void thirdPartyUserCompletesProfile() {
 		AppUser u = JSON.parseObject(row("users", "thirdId", "wx-demo-openid").toJSONString(), AppUser.class);

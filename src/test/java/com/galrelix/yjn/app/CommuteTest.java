@@ -57,7 +57,7 @@ public class CommuteTest extends AppHarness {
 		return shadowOf(((TextView) a.findViewById(id)).getCompoundDrawables()[1]).getCreatedFromResId();
 	}
 
-	// J35 place suggestions at two or more characters; a pick fills the field
+	// place suggestions at two or more characters; a pick fills the field
 	@Test
 	public void placeSuggestions() {
 		TongqinActivity a = start(TongqinActivity.class);
@@ -75,7 +75,7 @@ public class CommuteTest extends AppHarness {
 		assertFalse(popup().isShowing());
 	}
 
-	// J36 J37 mode and time, empty search refused; J33 the packed search lists houses in reach; J34 a row opens its house
+	// mode and time, empty search refused; the packed search lists houses in reach; a row opens its house
 	@Test
 	public void commuteSearch() {
 		TongqinActivity a = start(TongqinActivity.class);
@@ -122,7 +122,7 @@ public class CommuteTest extends AppHarness {
 		}
 	}
 
-	// J30 browsing history and J31 favourites of the logged-in visitor
+	// browsing history and favourites of the logged-in visitor
 	@Test
 	public void historyAndFavourites() {
 		login("13800000001");
@@ -137,7 +137,7 @@ public class CommuteTest extends AppHarness {
 		assertEquals("h07", next(f).getStringExtra("id"));
 	}
 
-	// house rows size the photo from the screen width, and a row recycled for a house without photos clears it (mended finds 11, 19)
+	// house rows size the photo from the screen width, and a row recycled for a house without photos clears it
 	@Test
 	public void housePhotoRows() {
 		Activity a = start(Activity.class);

@@ -49,7 +49,7 @@ public class ConfirmPayTest extends AppHarness {
 		assertFalse(a.isFinishing());
 	}
 
-	// J56 buy 10 cards with Alipay (J58 300): an unpaid purchase is stored, PayTask answers unpaid, no card issued
+	// buy 10 cards with Alipay (300): an unpaid purchase is stored, PayTask answers unpaid, no card issued
 	@Test
 	public void buyCardsAlipayUnpaid() {
 		ConfirmPayActivity a = open(3, 10, 300, null, null);
@@ -68,7 +68,7 @@ public class ConfirmPayTest extends AppHarness {
 		assertEquals(2, rows("talkCards", "visitorId", ME).size());
 	}
 
-	// J55 chat order with WeChat (J58 400): an unpaid talk order; WeChat is missing; PAY_STATE answers unpaid
+	// chat order with WeChat (400): an unpaid talk order; WeChat is missing; PAY_STATE answers unpaid
 	@Test
 	public void chatOrderWeChatUnpaid() {
 		ConfirmPayActivity a = open(2, 1, 400, ZL, null);
@@ -91,7 +91,7 @@ public class ConfirmPayTest extends AppHarness {
 		assertFalse(a.isFinishing());
 	}
 
-	// J57 voucher through J87 DialogDeduction: one the user lacks is not applied, an owned one lowers the price
+	// voucher through DialogDeduction: one the user lacks is not applied, an owned one lowers the price
 	@Test
 	public void voucherChoice() {
 		row("discounts", "id", "dc1").put("useState", "1");
@@ -116,7 +116,7 @@ public class ConfirmPayTest extends AppHarness {
 		assertEquals("0", o.getString("orderState"));
 	}
 
-	// J54 booking order with UnionPay (J58 500 → lianLian, mended fault 3); a booked day is refused
+	// booking order with UnionPay (500 → lianLian); a booked day is refused
 	@Test
 	public void bookingUnionPayUnpaid() {
 		Booking b = new Booking();
@@ -149,7 +149,7 @@ public class ConfirmPayTest extends AppHarness {
 		assertTrue(server.tables().get("payments").isEmpty());
 	}
 
-	// a paid booking row looks up the zhiliao and sends the SMS once, however often it is bound (mended find 13)
+	// a paid booking row looks up the zhiliao and sends the SMS once, however often it is bound
 	@Test
 	public void paidBookingNotifiesOnce() {
 		login("13800000001");

@@ -34,7 +34,7 @@ public class HomeTest extends AppHarness {
 		return s.toString();
 	}
 
-	// J65 banner taps: house banner opens the house, the other its web page
+	// banner taps: house banner opens the house, the other its web page
 	@Test
 	public void bannerOpensHouseOrPage() {
 		MainActivity a = home();
@@ -51,7 +51,7 @@ public class HomeTest extends AppHarness {
 		assertEquals("http://app.example:8080/zyz/guide-yk.html", i.getStringExtra("url"));
 	}
 
-	// J66 recommended strip: the server's list, a tap opens the house
+	// recommended strip: the server's list, a tap opens the house
 	@SuppressWarnings("unchecked")
 	@Test
 	public void recommendedStrip() {
@@ -69,7 +69,7 @@ public class HomeTest extends AppHarness {
 		assertEquals("h05", i.getStringExtra("id"));
 	}
 
-	// J67 promotions listed; a tap opens the web page with title and url
+	// promotions listed; a tap opens the web page with title and url
 	@Test
 	public void promotions() {
 		MainActivity a = home();
@@ -85,7 +85,7 @@ public class HomeTest extends AppHarness {
 		assertEquals("http://app.example:8080/zyz/promo-2.html", i.getStringExtra("url"));
 	}
 
-	// J68 J69 J70 entries: commute, house lists with lId, search
+	// entries: commute, house lists with lId, search
 	@Test
 	public void entries() {
 		MainActivity a = home();
@@ -118,7 +118,7 @@ public class HomeTest extends AppHarness {
 		assertEquals("海淀", i.getStringExtra("search"));
 	}
 
-	// J32 keyword results list the server's matches
+	// keyword results list the server's matches
 	@Test
 	public void keywordResults() {
 		Intent in = new Intent().putExtra("stype", "2").putExtra("search", "隔断");

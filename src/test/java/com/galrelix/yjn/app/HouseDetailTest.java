@@ -56,7 +56,7 @@ public class HouseDetailTest extends AppHarness {
 		return i == null ? null : i.getComponent() != null ? i.getComponent().getClassName() : i.getAction() + " " + i.getData();
 	}
 
-	// J20 details shown; logged in, the view is recorded; the landlord gets no action bar
+	// details shown; logged in, the view is recorded; the landlord gets no action bar
 	@Test
 	public void detailsAndViewedRelation() {
 		login("13800000001");
@@ -78,7 +78,7 @@ public class HouseDetailTest extends AppHarness {
 		assertEquals(View.INVISIBLE, own.findViewById(R.id.rl_caozuo).getVisibility());
 	}
 
-	// J20 an unknown house: toast and close; no visitor, nothing recorded
+	// an unknown house: toast and close; no visitor, nothing recorded
 	@Test
 	public void unknownHouse() {
 		int before = server.tables().get("relations").size();
@@ -88,7 +88,7 @@ public class HouseDetailTest extends AppHarness {
 		assertEquals(before, server.tables().get("relations").size());
 	}
 
-	// J21 facilities and requirements grids, J22 roommates, J23 recommended strip
+	// facilities and requirements grids, roommates, recommended strip
 	@SuppressWarnings("unchecked")
 	@Test
 	public void gridsRoommatesAndRecommended() {
@@ -128,7 +128,7 @@ public class HouseDetailTest extends AppHarness {
 		assertTrue(texts(h.itemView), texts(h.itemView).startsWith("三里屯SOHO 朝南次卧"));
 	}
 
-	// J24 toggle favourite: login first; then add and remove relation 2
+	// toggle favourite: login first; then add and remove relation 2
 	@Test
 	public void favouriteToggle() {
 		HouseInfoActivity guest = house("h01");
@@ -151,7 +151,7 @@ public class HouseDetailTest extends AppHarness {
 		await(() -> "取消收藏".equals(text(fav, R.id.tv_fav)));
 	}
 
-	// J25 call the landlord: login first; member calls at once; unpaid visitor gets the pay dialog, paid calls
+	// call the landlord: login first; member calls at once; unpaid visitor gets the pay dialog, paid calls
 	@Test
 	public void callLandlord() {
 		HouseInfoActivity guest = house("h03");
@@ -178,7 +178,7 @@ public class HouseDetailTest extends AppHarness {
 		assertEquals(Intent.ACTION_CALL + " tel:13900000003", target(next(member)));
 	}
 
-	// J26 J90 the pay dialog opens PayActivity for result 300; a paid result lets the visitor call
+	// the pay dialog opens PayActivity for result 300; a paid result lets the visitor call
 	@Test
 	public void payToUnlockPhone() {
 		grantCall();

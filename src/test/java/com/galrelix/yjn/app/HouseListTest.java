@@ -74,7 +74,7 @@ public class HouseListTest extends AppHarness {
 		return out;
 	}
 
-	// J27 first page without filters; area, price and type narrow the list; J29 a row opens its house
+	// first page without filters; area, price and type narrow the list; a row opens its house
 	@Test
 	public void browseFilterAndOpen() {
 		open("1");
@@ -121,7 +121,7 @@ public class HouseListTest extends AppHarness {
 		}
 	}
 
-	// J28 load more: the footer asks, 2 s later the next page is added to the list
+	// load more: the footer asks, 2 s later the next page is added to the list
 	@Test
 	public void loadMore() {
 		open("3");
@@ -150,7 +150,7 @@ public class HouseListTest extends AppHarness {
 		assertEquals(shown, next(a).getStringExtra("id"));
 	}
 
-	// a house with several photo paths loads the first one (mended find 21)
+	// a house with several photo paths loads the first one
 	@Test
 	public void firstOfSeveralPhotos() {
 		Activity a = start(Activity.class);

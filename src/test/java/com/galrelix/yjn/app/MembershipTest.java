@@ -36,7 +36,7 @@ public class MembershipTest extends AppHarness {
 		return SPUtils.getUserInfoBean(RuntimeEnvironment.getApplication()).getVip();
 	}
 
-	// J7 a member sees the vip card, 包月 with its end date, and no offers
+	// a member sees the vip card, 包月 with its end date, and no offers
 	@Test
 	public void memberSeesMonthlyMembership() {
 		login("13800000002");
@@ -48,7 +48,7 @@ public class MembershipTest extends AppHarness {
 		assertFalse(shown(z, R.id.nflayout) || shown(z, R.id.zslayout) || shown(z, R.id.bylayout));
 	}
 
-	// J7 a visitor whose stored copy still says member is refreshed from the server: vipno, offers stay
+	// a visitor whose stored copy still says member is refreshed from the server: vipno, offers stay
 	@Test
 	public void visitorIsRefreshedToNoMembership() {
 		AppUser u = login("13800000001");
@@ -63,7 +63,7 @@ public class MembershipTest extends AppHarness {
 		assertTrue(shown(z, R.id.nflayout) && shown(z, R.id.zslayout) && shown(z, R.id.bylayout));
 	}
 
-	// J8 the three offers open the pay screen with their plan and price
+	// the three offers open the pay screen with their plan and price
 	@Test
 	public void offersOpenPayWithPlan() {
 		login("13800000001");
@@ -80,7 +80,7 @@ public class MembershipTest extends AppHarness {
 		assertFalse(z.isFinishing());
 	}
 
-	// J9 the pay method switch: Alipay by default, WeChat when chosen (the order goes to WeChat's endpoint)
+	// the pay method switch: Alipay by default, WeChat when chosen (the order goes to WeChat's endpoint)
 	@Test
 	public void payMethodSwitch() {
 		login("13800000001");
@@ -104,7 +104,7 @@ public class MembershipTest extends AppHarness {
 		assertEquals("alipay", server.tables().get("payments").get(1).getString("channel"));
 	}
 
-	// J10 paying for 包月 by Alipay ends unpaid: the attempt is recorded, "支付失败", no membership
+	// paying for 包月 by Alipay ends unpaid: the attempt is recorded, "支付失败", no membership
 	@Test
 	public void monthlyPaymentEndsUnpaid() {
 		login("13800000001");

@@ -52,7 +52,7 @@ public class MineTest extends AppHarness {
 		return shadowOf(v.findViewById(R.id.rl_order_message).getBackground()).getCreatedFromResId();
 	}
 
-	// J76 profile header by user and state (J80: nothing for the verified member); J77 edit screen, re-read on resume
+	// profile header by user and state (nothing for the verified member); edit screen, re-read on resume
 	@Test
 	public void headerAndEditProfile() {
 		View v = mine("13800000002");
@@ -72,7 +72,7 @@ public class MineTest extends AppHarness {
 		assertEquals("小游游|喜欢到处走走|未认证|未认证|", header(v));
 	}
 
-	// J79 chat cards, J80 verification for the visitor, J81 settings and about
+	// chat cards, verification for the visitor, settings and about
 	@Test
 	public void rowsOpenTheirScreens() {
 		View v = mine("13800000001");
@@ -84,7 +84,7 @@ public class MineTest extends AppHarness {
 		assertEquals(CommonActivity.class.getName(), screen(tapRow(v, R.id.tv_booking)));
 	}
 
-	// J78 share the download link, J92 DialogShare: WeChat is missing here, so either button just closes the sheet
+	// share the download link, DialogShare: WeChat is missing here, so either button just closes the sheet
 	@Test
 	public void shareSheetClosesOnEitherButton() {
 		View v = mine("13800000001");

@@ -43,7 +43,7 @@ public class OrderTest extends AppHarness {
 		return a;
 	}
 
-	// J82 the 订单 tab loads the zhiliao orders at once (mended fault 1); a row opens OrderInfoActivity; J83 chat orders
+	// the 订单 tab loads the zhiliao orders at once; a row opens OrderInfoActivity; chat orders
 	@Test
 	public void orderTabs() {
 		login("13800000001");
@@ -69,7 +69,7 @@ public class OrderTest extends AppHarness {
 		assertNull(next(main));
 	}
 
-	// J59 an order's details, J60 call the zhiliao; an order not found → msg + finish
+	// an order's details, call the zhiliao; an order not found → msg + finish
 	@Test
 	public void orderDetailsAndCall() {
 		OrderInfoActivity a = info("zo1");
@@ -97,7 +97,7 @@ public class OrderTest extends AppHarness {
 		assertEquals("订单不存在", toast());
 	}
 
-	// J61 refund of a paid order through J84 DialogCancelOrder (SMS code, then confirm; mended fault 4)
+	// refund of a paid order through DialogCancelOrder (SMS code, then confirm)
 	@Test
 	public void refundPaidOrder() {
 		OrderInfoActivity a = info("zo1");
@@ -123,7 +123,7 @@ public class OrderTest extends AppHarness {
 		assertFalse("a refunding order is not offered for cancel again", d.isShowing());
 	}
 
-	// J62 skip the evaluation of an ended order
+	// skip the evaluation of an ended order
 	@Test
 	public void skipEvaluation() {
 		OrderInfoActivity a = info("zo5");
@@ -138,7 +138,7 @@ public class OrderTest extends AppHarness {
 		assertEquals("", text(a, R.id.tv_booking_time));
 	}
 
-	// J63 evaluate → J64 CommentActivity (no stars refused; rating + text stored, result 100) → state "6"
+	// evaluate → CommentActivity (no stars refused; rating + text stored, result 100) → state "6"
 	@Test
 	public void evaluateOrder() {
 		OrderInfoActivity a = info("zo5");
@@ -167,7 +167,7 @@ public class OrderTest extends AppHarness {
 		assertEquals("", text(a, R.id.tv_booking_time));
 	}
 
-	// a chat-order row recycled for a state with no label of its own keeps no old label (mended find 23)
+	// a chat-order row recycled for a state with no label of its own keeps no old label
 	@Test
 	public void talkRowRecycledState() {
 		Activity a = start(Activity.class);

@@ -91,7 +91,7 @@ public class ProfileTest extends AppHarness {
 		return v.getDrawable() instanceof CircleBitmapDisplayer.CircleDrawable;
 	}
 
-	// J16 change avatar: gallery pick → compressed upload stored by the server → round preview → saved as headiconUrl
+	// change avatar: gallery pick → compressed upload stored by the server → round preview → saved as headiconUrl
 	@Test
 	public void avatarUploadsAndSaves() throws Exception {
 		String id = login("13800000001").getId();
@@ -111,7 +111,7 @@ public class ProfileTest extends AppHarness {
 		assertEquals(f.getString("key"), row("users", "id", id).getString("headiconUrl"));
 	}
 
-	// J17 edit and save profile (J86 DialogDate, J91 DialogSex); city falls back to the stored one; empty nickname refused
+	// edit and save profile (DialogDate, DialogSex); city falls back to the stored one; empty nickname refused
 	@Test
 	public void editAndSaveProfile() {
 		SPUtils.putCity(app, "上海");
@@ -155,7 +155,7 @@ public class ProfileTest extends AppHarness {
 		assertEquals("小游游|女|30岁|上海", String.join("|", s.getNickname(), s.getSex(), s.getAge(), s.getCity()));
 	}
 
-	// J18 pick an avatar, J19 complete the profile after registering (J91 DialogSex): checks in order, then saved → main screen
+	// pick an avatar, complete the profile after registering (DialogSex): checks in order, then saved → main screen
 	@Test
 	public void completeInfoChecksAndSaves() throws Exception {
 		String id = login("13800000003").getId();

@@ -59,7 +59,7 @@ public class RoommateTest extends AppHarness {
 		return s.toString().trim();
 	}
 
-	// J73 browse roommates and filter by area, sex and type; J75 a tap opens the roommate
+	// browse roommates and filter by area, sex and type; a tap opens the roommate
 	@Test
 	public void browseAndFilter() {
 		open();
@@ -85,7 +85,7 @@ public class RoommateTest extends AppHarness {
 		assertEquals("r05", i.getStringExtra("id"));
 	}
 
-	// J74 pulling up at the end asks for the next page 2 s later; the grid shows that page alone
+	// pulling up at the end asks for the next page 2 s later; the grid shows that page alone
 	@Test
 	public void loadMore() {
 		open();
@@ -113,7 +113,7 @@ public class RoommateTest extends AppHarness {
 		assertEquals("韩梅梅 王静 陈晨", names());
 	}
 
-	// J38 a roommate and their house; J39 the house card opens the house
+	// a roommate and their house; the house card opens the house
 	@Test
 	public void roommateDetails() {
 		ShiyouInfoActivity s = start(ShiyouInfoActivity.class, new Intent().putExtra("id", "r04"));
@@ -132,7 +132,7 @@ public class RoommateTest extends AppHarness {
 		assertEquals(R.drawable.pic_list_boy, shadowOf(((ImageView) man.findViewById(R.id.iv_sex)).getDrawable()).getCreatedFromResId());
 	}
 
-	// J38 an unknown roommate: toast and close
+	// an unknown roommate: toast and close
 	@Test
 	public void unknownRoommate() {
 		ShiyouInfoActivity s = start(ShiyouInfoActivity.class, new Intent().putExtra("id", "r99"));

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class RulesTest extends AppHarness {
 
-	// J58 the Alipay answer splits into status, result and memo in any order (ConfirmPayActivity reads the status)
+	// the Alipay answer splits into status, result and memo in any order (ConfirmPayActivity reads the status)
 	@Test
 	public void payResultParts() {
 		PayResult p = new PayResult("resultStatus={9000};memo={};result={partner=\"2088\"&success=\"true\"&sign=\"a{b}c\"}");
@@ -39,7 +39,7 @@ public class RulesTest extends AppHarness {
 		assertNull(p.getResultStatus());
 	}
 
-	// J15/J12 input checks: ID number (isIdCardNo) and mobile number (checkMobile) rules
+	// input checks: ID number (isIdCardNo) and mobile number (checkMobile) rules
 	@Test
 	public void idCardAndMobile() {
 		assertTrue(CommonUtils.isIdCardNo("110105491231002"));
@@ -66,7 +66,7 @@ public class RulesTest extends AppHarness {
 		assertFalse(CommonUtils.checkMobile(null));
 	}
 
-	// J48 calendar rules: weekday Sunday-first 0-based with 1-based month; days per month incl. leap February
+	// calendar rules: weekday Sunday-first 0-based with 1-based month; days per month incl. leap February
 	@Test
 	public void weekAndMonthLength() {
 		assertEquals(0, CommonUtils.getWeek(2025, 6, 1));
@@ -82,7 +82,7 @@ public class RulesTest extends AppHarness {
 		assertEquals(31, CommonUtils.getDaysByYearMonth(2025, 1));
 	}
 
-	// J71 full pinyin and initials of city names and mixed text (city sort and search); a character with several
+	// full pinyin and initials of city names and mixed text (city sort and search); a character with several
 	// readings gives each reading, and SearchActivity's city filter finds the city by any of them
 	@Test
 	public void pinyin() {
@@ -119,7 +119,7 @@ public class RulesTest extends AppHarness {
 		}
 	}
 
-	// J3 and token logout: clearData keeps the guide mark and the city, drops the user; getState never null
+	// log out and token logout: clearData keeps the guide mark and the city, drops the user; getState never null
 	@Test
 	public void spRules() {
 		Context ctx = RuntimeEnvironment.getApplication();

@@ -36,7 +36,7 @@ public class StartupTest extends AppHarness {
 		return f;
 	}
 
-	// J1 splash and route: first start → guide, whose button stores the count; the next start goes to the main screen
+	// splash and route: first start → guide, whose button stores the count; the next start goes to the main screen
 	@Test
 	public void splashRoutesThroughGuideOnce() {
 		StartActivity s = start(StartActivity.class);
@@ -57,7 +57,7 @@ public class StartupTest extends AppHarness {
 		assertTrue(again.isFinishing());
 	}
 
-	// J1 main screen: five tabs, 首页 first; 订单 and 我的 need a stored user
+	// main screen: five tabs, 首页 first; 订单 and 我的 need a stored user
 	@Test
 	public void tabsShowTheirFragmentsAndGuardOrderAndMine() {
 		MainActivity a = start(MainActivity.class);

@@ -48,7 +48,7 @@ public class TicketTest extends AppHarness {
 		return shadowOf(a).getNextStartedActivityForResult();
 	}
 
-	// J50 cards listed on every resume; J51 tv_booking_time → BuyTicketActivity
+	// cards listed on every resume; tv_booking_time → BuyTicketActivity
 	@Test
 	public void listCardsAndBuy() {
 		login("13800000001");
@@ -67,7 +67,7 @@ public class TicketTest extends AppHarness {
 		assertEquals(BuyTicketActivity.class.getName(), next(a).getComponent().getClassName());
 	}
 
-	// J98 pack rows, J89 DialogPay type 3 → ConfirmPayActivity for each pay button (mended fault 2)
+	// pack rows, DialogPay type 3 → ConfirmPayActivity for each pay button
 	@Test
 	public void buyPacksThroughDialogPay() {
 		login("13800000001");
@@ -94,7 +94,7 @@ public class TicketTest extends AppHarness {
 		}
 	}
 
-	// J89 DialogPay type 2: the chat-ticket button opens TicketActivity type 2; a pay button carries the zhiliao id
+	// DialogPay type 2: the chat-ticket button opens TicketActivity type 2; a pay button carries the zhiliao id
 	@Test
 	public void chatDialogPay() {
 		login("13800000001");
@@ -114,7 +114,7 @@ public class TicketTest extends AppHarness {
 		assertEquals(ZL, f.intent.getStringExtra("id"));
 	}
 
-	// J52 type 2: btn_use returns result 200 with the card id; J53 tv_share → DialogShare (chat / timeline scenes)
+	// type 2: btn_use returns result 200 with the card id; tv_share → DialogShare (chat / timeline scenes)
 	@Test
 	public void useAndShareCard() throws Exception {
 		login("13800000001");
@@ -124,7 +124,7 @@ public class TicketTest extends AppHarness {
 		row(lv, 0).findViewById(R.id.tv_share).performClick();
 		Dialog share = dialogWith(R.id.tv_timeline);
 		assertTrue(share instanceof DialogShare);
-		// WeChat is absent here: a recording stand-in in its place shows what the dialog sends (mended fault 5)
+		// WeChat is absent here: a recording stand-in in its place shows what the dialog sends
 		List<SendMessageToWX.Req> sent = new ArrayList<>();
 		Field api = DialogShare.class.getDeclaredField("api");
 		api.setAccessible(true);

@@ -39,7 +39,7 @@ public class VerificationTest extends AppHarness {
 		return ((ImageView) a.findViewById(id)).getDrawable() != null;
 	}
 
-	// J13 verification state: member locked (and J15 "已经实名认证"), visitor's earlier data prefilled, refresh locks
+	// verification state: member locked (and "已经实名认证"), visitor's earlier data prefilled, refresh locks
 	@Test
 	public void stateShownFromCacheThenRefreshed() {
 		login("13800000002");
@@ -72,7 +72,7 @@ public class VerificationTest extends AppHarness {
 		assertEquals("2", SPUtils.getUserInfoBean(app).getIdentificationState());
 	}
 
-	// J14 photos: the screen asks for storage and camera (a refusal is told); a failed upload is told and leaves no photo
+	// photos: the screen asks for storage and camera (a refusal is told); a failed upload is told and leaves no photo
 	@Test
 	public void permissionsAndFailedUpload() throws Exception {
 		login("13800000001");
@@ -95,7 +95,7 @@ public class VerificationTest extends AppHarness {
 		assertEquals("请选择身份证照片", toast());
 	}
 
-	// J14 upload ID photos (gallery, camera), J15 submit verification: checks in order, then stored, J88 notice closes
+	// upload ID photos (gallery, camera), submit verification: checks in order, then stored, notice closes
 	@Test
 	public void uploadPhotosAndSubmit() throws Exception {
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);

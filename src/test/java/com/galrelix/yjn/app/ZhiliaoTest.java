@@ -37,7 +37,7 @@ import java.util.List;
 public class ZhiliaoTest extends AppHarness {
 	static final String ZL = "ff97626c440a2aa66b4bbefbabebcbf5", CAR2 = "3c9e2d7a51b84f0e9a6d1c2b3e4f5a60";
 
-	// J71 city list (pinyin, initials) → SearchActivity city mode; J72 showcase carousel
+	// city list (pinyin, initials) → SearchActivity city mode; showcase carousel
 	@Test
 	public void cityListSearchAndCarousel() {
 		MainActivity main = start(MainActivity.class);
@@ -81,7 +81,7 @@ public class ZhiliaoTest extends AppHarness {
 		assertTrue(s.isFinishing());
 	}
 
-	// J42 city tab, J43 car tab, J44 a row opens ZlInfoActivity
+	// city tab, car tab, a row opens ZlInfoActivity
 	@Test
 	public void findZhiliaoTabs() {
 		login("13800000001");
@@ -101,7 +101,7 @@ public class ZhiliaoTest extends AppHarness {
 		assertEquals(CAR2, i.getStringExtra("id"));
 	}
 
-	// J45 profile, J46 notes → J40 PersonalTravelActivity → J41 PhotoActivity, J47 calendar; unknown id
+	// profile, notes → PersonalTravelActivity → PhotoActivity, calendar; unknown id
 	@Test
 	public void profileNotesPhotosAndCalendar() {
 		login("13800000001");
@@ -164,7 +164,7 @@ public class ZhiliaoTest extends AppHarness {
 		return ((TextView) row(a.findViewById(R.id.layhouse), pos).findViewById(R.id.tv_name)).getCurrentTextColor();
 	}
 
-	// J48 month grid with server states, previous / next month
+	// month grid with server states, previous / next month
 	@Test
 	public void calendarMonthGrid() {
 		login("13800000001");
@@ -187,7 +187,7 @@ public class ZhiliaoTest extends AppHarness {
 		assertEquals(now.withDayOfMonth(1).getDayOfWeek().getValue() % 7 + now.lengthOfMonth(), count(grid));
 	}
 
-	// J49 type 0: a booked day is not selectable; a bookable one is returned with result 12
+	// type 0: a booked day is not selectable; a bookable one is returned with result 12
 	@Test
 	public void pickBookableDay() {
 		login("13800000001");
@@ -212,7 +212,7 @@ public class ZhiliaoTest extends AppHarness {
 		assertEquals("可接单日", t.getState());
 	}
 
-	// a first bind inflates the row of ChatZlAdapter and of MessageAdapter (mended finds 10, 12)
+	// a first bind inflates the row of ChatZlAdapter and of MessageAdapter
 	@Test
 	public void chatRowsFirstBind() {
 		Activity a = start(Activity.class);
@@ -224,7 +224,7 @@ public class ZhiliaoTest extends AppHarness {
 		assertEquals(View.GONE, m.findViewById(R.id.rc_right).getVisibility());
 	}
 
-	// a row rebound to another profile before its photo lookup returns does not take that late photo (mended find 18)
+	// a row rebound to another profile before its photo lookup returns does not take that late photo
 	@Test
 	public void reboundRowIgnoresLatePhoto() {
 		login("13800000001");
