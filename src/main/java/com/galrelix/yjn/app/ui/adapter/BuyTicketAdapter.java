@@ -32,7 +32,7 @@ public class BuyTicketAdapter extends BaseHouseAdapter<Integer> {
 			mTv.setText("聊天券1张");
 			mTvPrice.setText("5积分");
 		} else {
-			mTv.setText("聊天券" + String.valueOf(mList.get(position)) + "张");
+			mTv.setText("聊天券" + mList.get(position) + "张");
 			// Other rows cost 5 per ticket, e.g. an entry of 3 shows "15元".
 			mTvPrice.setText(mList.get(position) * 5 + "元");
 		}

@@ -1,6 +1,7 @@
 package com.galrelix.yjn.app.ui.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,7 +39,7 @@ public class GirdDropDownAdapter extends BaseHouseAdapter<String> {
 			tv.setBackgroundColor(0xfff5f5f5);
 		} else {
 			tv.setTextColor(mContext.getResources().getColor(R.color.a4a4a4a));
-			tv.setBackgroundColor(0xffffffff);
+			tv.setBackgroundColor(Color.WHITE);
 		}
 		return convertView;
 	}

@@ -34,7 +34,7 @@ public class HomeFragmentAdapter extends BaseHouseAdapter<AppPromotion> {
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.item_home, null);
 			holder = new ViewHolder();
-			holder.mTvImg = (ImageView) convertView.findViewById(R.id.iv_img);
+			holder.mIvImg = (ImageView) convertView.findViewById(R.id.iv_img);
 			holder.mTvName = (TextView) convertView.findViewById(R.id.tv_name);
 			holder.mTvTime = (TextView) convertView.findViewById(R.id.tv_time);
 
@@ -42,12 +42,12 @@ public class HomeFragmentAdapter extends BaseHouseAdapter<AppPromotion> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		android.view.ViewGroup.LayoutParams params = holder.mTvImg
+		android.view.ViewGroup.LayoutParams params = holder.mIvImg
 				.getLayoutParams();
 		// Pixel sizes: a fixed 650 px tall, and as wide as getWidth.
 		params.height = 650;
 		params.width = width;
-		holder.mTvImg.setLayoutParams(params);
+		holder.mIvImg.setLayoutParams(params);
 		holder.mTvName.setText(mList.get(position).getPromotionTitile());
 		// Shows "start 至 end" exactly as the getters return the values; string concatenation
 		// prints a null as "null".
@@ -57,13 +57,13 @@ public class HomeFragmentAdapter extends BaseHouseAdapter<AppPromotion> {
 
 			String head = mList.get(position).getPicUrl();
 			// The picture URL goes to the loader unchanged.
-			mImageLoader.displayImage(head, holder.mTvImg);
+			mImageLoader.displayImage(head, holder.mIvImg);
 
 		return convertView;
 	}
 
 	class ViewHolder {
-		ImageView mTvImg;
+		ImageView mIvImg;
 		TextView mTvName;
 		TextView mTvTime;
 	}

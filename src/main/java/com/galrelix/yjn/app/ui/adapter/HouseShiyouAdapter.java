@@ -18,7 +18,7 @@ import java.util.List;
 
 public class HouseShiyouAdapter extends BaseHouseAdapter<AppHouseRoommate> {
 
-    private AppHouseRoommate mZhiLiaoBean;
+    private AppHouseRoommate mRoommate;
     private int height = 0;
 
     public HouseShiyouAdapter(Context con, List<AppHouseRoommate> list) {
@@ -46,21 +46,21 @@ public class HouseShiyouAdapter extends BaseHouseAdapter<AppHouseRoommate> {
             holder = (ViewHolder) convertView.getTag();
         }
         // The field is overwritten on every bind, so it holds the last item bound.
-        mZhiLiaoBean = mList.get(position);
+        mRoommate = mList.get(position);
 
         // The head icon URL is used as is, with the circle display options from ZyzApplication.
-        ImageLoader.getInstance().displayImage(mZhiLiaoBean.getRoommateHeadiconUrl(), holder.mIvPhoto, ZyzApplication.getOptionCircle());
-        holder.mTvName.setText(mZhiLiaoBean.getRoommateName());
+        ImageLoader.getInstance().displayImage(mRoommate.getRoommateHeadiconUrl(), holder.mIvPhoto, ZyzApplication.getOptionCircle());
+        holder.mTvName.setText(mRoommate.getRoommateName());
         // Any sex other than the girl string, null included, gets the boy icon.
         if (mContext.getResources().getString(R.string.girl)
-                .equals(mZhiLiaoBean.getRoommateSex())) {
+                .equals(mRoommate.getRoommateSex())) {
             setTextView(holder.mTvName, R.drawable.pic_list_girl);
         } else {
             setTextView(holder.mTvName, R.drawable.pic_list_boy);
         }
         // Reads "sex | age岁 | occupation"; a null part prints as "null".
-        holder.mTvInfo.setText(mZhiLiaoBean.getRoommateSex() + " | "
-                + mZhiLiaoBean.getRoommateAge() + "岁 | " + mZhiLiaoBean.getRoommateOccupation());
+        holder.mTvInfo.setText(mRoommate.getRoommateSex() + " | "
+                + mRoommate.getRoommateAge() + "岁 | " + mRoommate.getRoommateOccupation());
 
         return convertView;
     }

@@ -1,6 +1,7 @@
 package com.galrelix.yjn.app.ui.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,10 +73,9 @@ public class MessageAdapter extends BaseHouseAdapter<AppTalkJilu>{
 			holder. rc_layout.setGravity(Gravity.RIGHT);
 		}
 		holder.rc_time.setText(mBean.getTalkStartTime());
-		// The three spaces indent the text. 0xff000000 is opaque black, with the alpha byte set to
-		// ff.
+		// The three spaces indent the text.
 		holder.rc_content.setText("   "+mBean.getTalkState());
-		holder.rc_content.setTextColor(0xff000000);
+		holder.rc_content.setTextColor(Color.BLACK);
 		
 		return convertView;
 	}

@@ -16,17 +16,17 @@ public class WheelDateAdapter extends AbstractWheelTextAdapter {
 
     private Context mContext;
 
-    private int[] mString;
+    private int[] mValues;
 
-    private int mInt = 0;
+    private int mHighlightIndex = 0;
 
-    public WheelDateAdapter(Context context, int[] string, int index) {
+    public WheelDateAdapter(Context context, int[] values, int index) {
         // The base adapter writes each item's text into tv_item of item_date.
         super(context, R.layout.item_date, NO_RESOURCE);
         mContext = context;
-        mString = string;
+        mValues = values;
         // The highlighted index is fixed here; no setter changes it later.
-        mInt = index;
+        mHighlightIndex = index;
         setItemTextResource(R.id.tv_item);
     }
 
@@ -35,7 +35,7 @@ public class WheelDateAdapter extends AbstractWheelTextAdapter {
         // The base call fills the text first; this method then only recolours it.
         View view = super.getItem(index, convertView, parent);
         TextView textView = (TextView) view.findViewById(R.id.tv_item);
-        if (index == mInt) {
+        if (index == mHighlightIndex) {
             textView.setTextColor(mContext.getResources().getColor(R.color.a4a4a4a));
         } else {
             textView.setTextColor(mContext.getResources().getColor(R.color.a6a6a6));
@@ -45,12 +45,12 @@ public class WheelDateAdapter extends AbstractWheelTextAdapter {
 
     @Override
     public int getItemsCount() {
-        return mString.length;
+        return mValues.length;
     }
 
     @Override
     protected CharSequence getItemText(int index) {
         // Turns the int into its decimal text.
-        return "" + mString[index];
+        return "" + mValues[index];
     }
 }
