@@ -46,7 +46,7 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
     private ImageView mIvPros;
     private ImageView mIvCons;
     private CheckBox mCdApprove;
-    private CheckBox mmCdApprove;
+    private CheckBox mCdApproved;
     private DialogAction mDialogAction;
     private DialogIdentification mDialogIdentification;
     private TwitterRestClient mClient;
@@ -86,7 +86,7 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
         mIvPros = (ImageView) findViewById(R.id.iv_positive_card);
         mIvCons = (ImageView) findViewById(R.id.iv_reverse_card);
         mCdApprove = (CheckBox) findViewById(R.id.cb_approve);
-        mmCdApprove = (CheckBox) findViewById(R.id.tg_approve);
+        mCdApproved = (CheckBox) findViewById(R.id.tg_approve);
         mEditName.setText(mBean.getRealName());
         //已实名认证（状态2）时只显示姓名
         if(SPUtils.getUserInfoBean(this).getIdentificationState().equals("2")){
@@ -95,7 +95,7 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
             mIvPros.setVisibility(View.GONE);
             mIvCons.setVisibility(View.GONE);
             mCdApprove.setVisibility(View.GONE);
-            mmCdApprove.setVisibility(View.VISIBLE);
+            mCdApproved.setVisibility(View.VISIBLE);
             findViewById(R.id.tv_card).setVisibility(View.GONE);
             findViewById(R.id.btn_complete).setVisibility(View.GONE);
             // peekDecorView returns null until the window has a decor view. That check keeps
@@ -317,7 +317,7 @@ public class ApproveActivity extends BaseActivity implements View.OnClickListene
             mIvPros.setVisibility(View.GONE);
             mIvCons.setVisibility(View.GONE);
             mCdApprove.setVisibility(View.GONE);
-            mmCdApprove.setVisibility(View.VISIBLE);
+            mCdApproved.setVisibility(View.VISIBLE);
             findViewById(R.id.tv_card).setVisibility(View.GONE);
             findViewById(R.id.btn_complete).setVisibility(View.GONE);
             View view = getWindow().peekDecorView();

@@ -83,7 +83,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
             params.put("vtoken",mUserInfo.getToken());
             params.put("orderId",mTalkOrder.getId());
             // The cast truncates the rating, so a rating of 3.5 is sent as "3".
-            params.put("orderGrade",new StringBuilder().append((int)number).toString());
+            params.put("orderGrade",String.valueOf((int)number));
             params.put("orderGradeContent",mEditScore.getText().toString().trim());
 
             mClient.post(HttpUrl.ORDER_EVALUATE, params, new HttpHandler<String>(this, true) {

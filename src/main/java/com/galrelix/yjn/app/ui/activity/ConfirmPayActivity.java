@@ -48,8 +48,8 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
     public static final String PARTNER = "YOUR_ALIPAY_PARTNER_ID";
     // 商户收款账号
     public static final String SELLER = "YOUR_ALIPAY_PARTNER_ID";
-    private static final int mSDK_PAY_FLAG = 1;
-    private TextView mTvPrice1;
+    private static final int SDK_PAY_FLAG = 1;
+    private TextView mTvDiscount;
     private TextView mTvPrice;
     private int mSpecies;
     private int mAmount;
@@ -68,7 +68,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case mSDK_PAY_FLAG: {
+                case SDK_PAY_FLAG: {
                     PayResult payResult = new PayResult((String) msg.obj);
                     // 支付宝返回此次支付结果及加签，建议对支付宝签名信息拿签约时支付宝提供的公钥做验签
                     payResult.getResult();
@@ -92,7 +92,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
         }
     };
     private ReceiveMessageBroadcastReciver mBroadcastReciver;
-    private Handler mHandler1 = createHandler();
+    private Handler mLianLianHandler = createHandler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,7 +135,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
         mTvPrice = (TextView) findViewById(R.id.chaoxiang);
         mRlytDeduction = (RelativeLayout) findViewById(R.id.t_danyuan);
         mRlytDeduction.setOnClickListener(this);
-        mTvPrice1 = (TextView) findViewById(R.id.t_shi);
+        mTvDiscount = (TextView) findViewById(R.id.t_shi);
         if (mSpecies == 1) {
             mRlytDeduction.setVisibility(View.GONE);
             mTvPrice.setText(mAmount + "\u5143");
@@ -222,8 +222,8 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
                             @Override
                             public void selectClick(Object e) {
                                 if (((1 == (Integer) e) && mDiscountOne != null) || ((2 == (Integer) e) && mDiscountTwo != null)) {
-                                    mTvPrice1.setText(e.toString() + "\u5143");
-                                    mTvPrice1.setTag(e);
+                                    mTvDiscount.setText(e.toString() + "\u5143");
+                                    mTvDiscount.setTag(e);
                                     if ("2".equals(e.toString())) {
                                         mTvPrice.setText("3\u5143");
                                     } else {
@@ -268,9 +268,9 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
         jsonObject.put("visitorId", mUserInfo.getId());
         jsonObject.put("paymentMethod", zhifu);
 
-        if (!"\u8bf7\u9009\u62e9".equals(mTvPrice1.getText().toString())) {
+        if (!"\u8bf7\u9009\u62e9".equals(mTvDiscount.getText().toString())) {
             String discountId;
-            if (mTvPrice1.getTag().toString().equals("1")){
+            if (mTvDiscount.getTag().toString().equals("1")){
                 discountId=mDiscountOne.getId();
             }else{
                 discountId=mDiscountTwo.getId();
@@ -378,7 +378,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
                             String result = nPayTask.pay(payInfo, true);
 
                             Message msg = new Message();
-                            msg.what = mSDK_PAY_FLAG;
+                            msg.what = SDK_PAY_FLAG;
                             msg.obj = result;
                             mHandler.sendMessage(msg);
                         }
@@ -428,8 +428,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
      * get the sign type we use. 获取签名方式
      */
     private String getSignType() {
-        String getSignType = "sign_type=" + "\"RSA\"";
-        return getSignType;
+        return "sign_type=\"RSA\"";
     }
 
     private void weiXin(String prepayid, String noncestr, String timestamp, String sign) {
@@ -481,7 +480,7 @@ public class ConfirmPayActivity extends BaseActivity implements View.OnClickList
     }
     private void lianLian() {
         MobileSecurePayer msp = new MobileSecurePayer();
-        boolean bRet = msp.pay("", mHandler1, 1, this, false);
+        boolean bRet = msp.pay("", mLianLianHandler, 1, this, false);
         L.i(ConfirmPayActivity.class.getSimpleName(), String.valueOf(bRet));
 
     }

@@ -26,7 +26,7 @@ public class EditPWDActivity extends BaseActivity implements View.OnClickListene
 	private TwitterRestClient mClient;
 	private Button mBtnCode;
 	private Button mBtnYzm;
-	private EditText mEditIphone, mEditYzm, mEditCode;
+	private EditText mEditOldPwd, mEditNewPwd, mEditNewPwdAgain;
 	private ImageView qq, weibo, weixin;
 	private static final int MSG_USERID_FOUND = 1;
 	private static final int MSG_LOGIN = 2;
@@ -55,9 +55,9 @@ public class EditPWDActivity extends BaseActivity implements View.OnClickListene
 		mBtnCode = (Button) findViewById(R.id.btn_login);
 		mBtnCode.setOnClickListener(this);
 		findViewById(R.id.btn_login).setOnClickListener(this);
-		mEditIphone = (EditText) findViewById(R.id.edit_oldpwd);
-		mEditYzm = (EditText) findViewById(R.id.edit_newpwd);
-		mEditCode = (EditText) findViewById(R.id.edit_newpwd1);
+		mEditOldPwd = (EditText) findViewById(R.id.edit_oldpwd);
+		mEditNewPwd = (EditText) findViewById(R.id.edit_newpwd);
+		mEditNewPwdAgain = (EditText) findViewById(R.id.edit_newpwd1);
 	}
 
 	@Override
@@ -67,21 +67,21 @@ public class EditPWDActivity extends BaseActivity implements View.OnClickListene
 		case R.id.btn_login:
 			// Checks run in order: old, new, repeat, then match. The first failing check shows its
 			// toast and stops, so one tap gives at most one message.
-			if (TextUtils.isEmpty(mEditIphone.getText().toString().trim())) {
+			if (TextUtils.isEmpty(mEditOldPwd.getText().toString().trim())) {
 				showToast("请输入旧密码");
 				break;
 			}
-			if (TextUtils.isEmpty(mEditYzm.getText().toString().trim())) {
+			if (TextUtils.isEmpty(mEditNewPwd.getText().toString().trim())) {
 				showToast("请输入密码");
 				break;
 			}
-			if (TextUtils.isEmpty(mEditCode.getText().toString().trim())) {
+			if (TextUtils.isEmpty(mEditNewPwdAgain.getText().toString().trim())) {
 				showToast("请再次输入密码");
 				break;
 			}
 			// Both new-password entries are compared after trimming, so entries that differ only
 			// in outer spaces count as equal.
-			if (!mEditCode.getText().toString().trim().equals(mEditYzm.getText().toString().trim())) {
+			if (!mEditNewPwdAgain.getText().toString().trim().equals(mEditNewPwd.getText().toString().trim())) {
 				showToast("两次输入密码不一样");
 				break;
 			}
@@ -98,13 +98,13 @@ public class EditPWDActivity extends BaseActivity implements View.OnClickListene
 
 	/**
 	 * Sends the stored user's id with the trimmed new and old passwords. The new password is read
-	 * from mEditYzm, the field that passed the match check.
+	 * from mEditNewPwd, the field that passed the match check.
 	 */
 	private void editPWD() {
 		RequestParams mParams = new RequestParams();
 		mParams.put("id", mLogin.getId());
-		mParams.put("newpwd", mEditYzm.getText().toString().trim());
-		mParams.put("oldpwd", mEditIphone.getText().toString().trim());
+		mParams.put("newpwd", mEditNewPwd.getText().toString().trim());
+		mParams.put("oldpwd", mEditOldPwd.getText().toString().trim());
 		mClient.post(HttpUrl.EDITPWD, mParams, new HttpHandler<AppUser>(this, true) {
 
 			@Override

@@ -24,7 +24,7 @@ import com.loopj.android.http.RequestParams;
 public class FankuiActivity extends BaseActivity implements View.OnClickListener {
 	private TwitterRestClient mClient;
 	private Button mBtnCode;
-	private EditText mEditIphone;
+	private EditText mEditFankui;
 	private static final int MSG_USERID_FOUND = 1;
 	private static final int MSG_LOGIN = 2;
 	private static final int MSG_AUTH_CANCEL = 3;
@@ -52,7 +52,7 @@ public class FankuiActivity extends BaseActivity implements View.OnClickListener
 		mBtnCode = (Button) findViewById(R.id.btn_login);
 		mBtnCode.setOnClickListener(this);
 		findViewById(R.id.btn_login).setOnClickListener(this);
-		mEditIphone = (EditText) findViewById(R.id.edit_fankui);
+		mEditFankui = (EditText) findViewById(R.id.edit_fankui);
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class FankuiActivity extends BaseActivity implements View.OnClickListener
 		// 提交反馈
 		case R.id.btn_login:
 			// Whitespace-only input counts as empty and is never sent.
-			if (TextUtils.isEmpty(mEditIphone.getText().toString().trim())) {
+			if (TextUtils.isEmpty(mEditFankui.getText().toString().trim())) {
 				showToast("请输入您的反馈意见");
 				break;
 			}
@@ -84,7 +84,7 @@ public class FankuiActivity extends BaseActivity implements View.OnClickListener
 	private void edit() {
 		RequestParams mParams = new RequestParams();
 		mParams.put("userId", mLogin.getId());
-		mParams.put("content", mEditIphone.getText().toString().trim());
+		mParams.put("content", mEditFankui.getText().toString().trim());
 		mClient.post(HttpUrl.FANKUI, mParams, new HttpHandler<AppUser>(this, true) {
 
 			@Override

@@ -84,7 +84,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             }
         }
     };
-    private Handler mHandler1 = createHandler();
+    private Handler mLianLianHandler = createHandler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
