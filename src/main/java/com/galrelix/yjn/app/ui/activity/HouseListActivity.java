@@ -46,9 +46,9 @@ public class HouseListActivity extends BaseActivity implements View.OnClickListe
      */
     private String[] headers = {"区 域", "价 格", "类 型"};
     private List<View> popupViews = new ArrayList<>();
-    private ListDropDownAdapter ageAdapter;
-    private ListDropDownAdapter constellationAdapter;
-    private GirdDropDownAdapter cityAdapter;
+    private ListDropDownAdapter priceAdapter;
+    private ListDropDownAdapter roomTypeAdapter;
+    private GirdDropDownAdapter areaAdapter;
 
     private XListView listView;
     private Handler mHandler;
@@ -57,16 +57,16 @@ public class HouseListActivity extends BaseActivity implements View.OnClickListe
      */
     private int start = 0;
 
-    private String[] citys;
+    private String[] areas;
 
     /**
      * The price listener parses these labels, so their shape matters: "A-B元", "N元以下", "N元以上", or a
      * first entry without 元 that clears both bounds.
      */
-    private String[] ages = {"不限", "200元以下", "200-500元", "500-1000元", "1000元以上"};
-    private String[] constellations = {"不 限", "主 卧", "次 卧", "隔 断"};
+    private String[] prices = {"不限", "200元以下", "200-500元", "500-1000元", "1000元以上"};
+    private String[] roomTypes = {"不 限", "主 卧", "次 卧", "隔 断"};
 
-    private int constellationPosition = 0;
+    private int roomTypePosition = 0;
 
     private View mVChat, mVFindZl;
     private String mlId;
@@ -76,7 +76,7 @@ public class HouseListActivity extends BaseActivity implements View.OnClickListe
     private List<AppHouse> mListCar;
 
     private String wtype;
-    private String aera;
+    private String area;
     private String sprice;
     private String eprice;
     private int mOldId;
@@ -130,12 +130,12 @@ public class HouseListActivity extends BaseActivity implements View.OnClickListe
             public void onFinish(StatusType type, Result<List<AppCityArea>> content) {
                 if (type == StatusType.SUCCESS) {
                     List<AppCityArea> aList = content.getData();
-                    // Index 0 holds 不限 and area i sits at i + 1, so menu positions index citys
+                    // Index 0 holds 不限 and area i sits at i + 1, so menu positions index areas
                     // directly; three areas give length 4.
-                    citys = new String[aList.size() + 1];
-                    citys[0] = new String("不限");
+                    areas = new String[aList.size() + 1];
+                    areas[0] = "不限";
                     for (int i = 0; i < aList.size(); i++) {
-                        citys[i + 1] = aList.get(i).getAreaName();
+                        areas[i + 1] = aList.get(i).getAreaName();
                     }
                     // Only on success; if the area request fails the drop-down menu is never set
                     // up.
@@ -171,7 +171,7 @@ public class HouseListActivity extends BaseActivity implements View.OnClickListe
      * to it. mList changes only with the adapter, so a tap while a request runs reads the rows shown.
      */
     private void getSearchInfo() {
-        mClient.get(HttpUrl.SEARCHHOUSE + "?cityName=" + SPUtils.getCity(this) + "&area=" + aera + "&page=" + start + "&sprice=" + sprice + "&eprice=" + eprice + "&wtype=" + wtype, new HttpHandler<List<AppHouse>>(HouseListActivity.this, true) {
+        mClient.get(HttpUrl.SEARCHHOUSE + "?cityName=" + SPUtils.getCity(this) + "&area=" + area + "&page=" + start + "&sprice=" + sprice + "&eprice=" + eprice + "&wtype=" + wtype, new HttpHandler<List<AppHouse>>(HouseListActivity.this, true) {
             @Override
             public void onFinish(StatusType type, Result<List<AppHouse>> content) {
                 if (type == StatusType.SUCCESS) {
@@ -192,43 +192,43 @@ public class HouseListActivity extends BaseActivity implements View.OnClickListe
      */
     private void initViewDrop() {
 
-        final ListView cityView = new ListView(this);
-        cityAdapter = new GirdDropDownAdapter(this, Arrays.asList(citys));
-        cityView.setDividerHeight(0);
-        cityView.setAdapter(cityAdapter);
+        final ListView areaView = new ListView(this);
+        areaAdapter = new GirdDropDownAdapter(this, Arrays.asList(areas));
+        areaView.setDividerHeight(0);
+        areaView.setAdapter(areaAdapter);
 
-        final ListView ageView = new ListView(this);
-        ageView.setDividerHeight(0);
-        ageAdapter = new ListDropDownAdapter(this, Arrays.asList(ages));
-        ageView.setAdapter(ageAdapter);
+        final ListView priceView = new ListView(this);
+        priceView.setDividerHeight(0);
+        priceAdapter = new ListDropDownAdapter(this, Arrays.asList(prices));
+        priceView.setAdapter(priceAdapter);
 
-        final ListView constellationView = new ListView(this);
-        constellationView.setDividerHeight(0);
-        constellationAdapter = new ListDropDownAdapter(this, Arrays.asList(constellations));
-        constellationView.setAdapter(constellationAdapter);
+        final ListView roomTypeView = new ListView(this);
+        roomTypeView.setDividerHeight(0);
+        roomTypeAdapter = new ListDropDownAdapter(this, Arrays.asList(roomTypes));
+        roomTypeView.setAdapter(roomTypeAdapter);
 
         //init popupViews
-        popupViews.add(cityView);
-        popupViews.add(ageView);
-        popupViews.add(constellationView);
+        popupViews.add(areaView);
+        popupViews.add(priceView);
+        popupViews.add(roomTypeView);
 
         //add item click event
-        cityView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        areaView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 start = 0;
-                aera = citys[position];
+                area = areas[position];
                 getSearchInfo();
-                cityAdapter.setCheckItem(position);
-                mDropDownMenu.setTabText(position == 0 ? headers[0] : citys[position]);
+                areaAdapter.setCheckItem(position);
+                mDropDownMenu.setTabText(position == 0 ? headers[0] : areas[position]);
                 mDropDownMenu.closeMenu();
             }
         });
 
-        ageView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        priceView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String price = ages[position];
+                String price = prices[position];
                 // indexOf > 0 means 元 is present and not the first character. "200-500元" gives 200
                 // to 500, "200元以下" gives 0 to 200, "1000元以上" gives 1000 with no upper bound, 不限
                 // clears both.
@@ -250,21 +250,21 @@ public class HouseListActivity extends BaseActivity implements View.OnClickListe
                 }
                 start = 0;
                 getSearchInfo();
-                ageAdapter.setCheckItem(position);
-                mDropDownMenu.setTabText(position == 0 ? headers[1] : ages[position]);
+                priceAdapter.setCheckItem(position);
+                mDropDownMenu.setTabText(position == 0 ? headers[1] : prices[position]);
                 mDropDownMenu.closeMenu();
             }
         });
 
-        constellationView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        roomTypeView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 start = 0;
                 // The label is sent as is, space included, e.g. "主 卧"; position 0 sends "不 限".
-                wtype = constellations[position];
+                wtype = roomTypes[position];
                 getSearchInfo();
-                constellationAdapter.setCheckItem(position);
-                mDropDownMenu.setTabText(position == 0 ? headers[2] : constellations[position]);
+                roomTypeAdapter.setCheckItem(position);
+                mDropDownMenu.setTabText(position == 0 ? headers[2] : roomTypes[position]);
                 mDropDownMenu.closeMenu();
             }
         });

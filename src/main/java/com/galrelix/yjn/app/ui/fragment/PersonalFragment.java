@@ -63,16 +63,16 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 	private int page=0;
 	private String[] headers = {"区 域","性 别","类 型"};
 	private List<View> popupViews = new ArrayList<View>();
-	private GirdDropDownAdapter cityAdapter;
-	private ListDropDownAdapter ageAdapter;
-	private ListDropDownAdapter constellationAdapter;
-	private String[] citys;
+	private GirdDropDownAdapter areaAdapter;
+	private ListDropDownAdapter sexAdapter;
+	private ListDropDownAdapter roomTypeAdapter;
+	private String[] areas;
 	/**
 	 * Index 0 of each option array is "不 限"; choosing it puts the header text back on the tab.
 	 */
-	private String[] ages = {"不 限","女 生", "男 生"};
-	private String[] constellations = {"不 限","主 卧", "次 卧", "隔 断"};
-	private int constellationPosition = 0;
+	private String[] sexes = {"不 限","女 生", "男 生"};
+	private String[] roomTypes = {"不 限","主 卧", "次 卧", "隔 断"};
+	private int roomTypePosition = 0;
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -183,10 +183,10 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 					List<AppCityArea> aList = content.getData();
 					// Slot 0 holds "不 限", so area names start at index 1; three areas give a
 					// four-entry array.
-					citys = new String[aList.size()+1];
-					citys[0] = new String("不 限");
+					areas = new String[aList.size()+1];
+					areas[0] = "不 限";
 					for(int i=0;i<aList.size();i++){
-						citys[i+1] = aList.get(i).getAreaName();
+						areas[i+1] = aList.get(i).getAreaName();
 					}
 					// If the area request fails, no menus or grid are built and no list is
 					// requested.
@@ -198,61 +198,61 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	private void initViewDrop() {
-		ListView cityView = new ListView(getActivity());
-		cityAdapter = new GirdDropDownAdapter(getActivity(), Arrays.asList(citys));
-		cityView.setDividerHeight(0);
-		cityView.setAdapter(cityAdapter);
+		ListView areaView = new ListView(getActivity());
+		areaAdapter = new GirdDropDownAdapter(getActivity(), Arrays.asList(areas));
+		areaView.setDividerHeight(0);
+		areaView.setAdapter(areaAdapter);
 
-		ListView ageView = new ListView(getActivity());
-		ageView.setDividerHeight(0);
-		ageAdapter = new ListDropDownAdapter(getActivity(), Arrays.asList(ages));
-		ageView.setAdapter(ageAdapter);
+		ListView sexView = new ListView(getActivity());
+		sexView.setDividerHeight(0);
+		sexAdapter = new ListDropDownAdapter(getActivity(), Arrays.asList(sexes));
+		sexView.setAdapter(sexAdapter);
 
-		ListView constellationView = new ListView(getActivity());
-		constellationView.setDividerHeight(0);
-		constellationAdapter = new ListDropDownAdapter(getActivity(),Arrays.asList(constellations));
-		constellationView.setAdapter(constellationAdapter);
+		ListView roomTypeView = new ListView(getActivity());
+		roomTypeView.setDividerHeight(0);
+		roomTypeAdapter = new ListDropDownAdapter(getActivity(),Arrays.asList(roomTypes));
+		roomTypeView.setAdapter(roomTypeAdapter);
 
 		//init popupViews
-		popupViews.add(cityView);
-		popupViews.add(ageView);
-		popupViews.add(constellationView);
+		popupViews.add(areaView);
+		popupViews.add(sexView);
+		popupViews.add(roomTypeView);
 
 		//add item click event
-		cityView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		areaView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				page=0;
-				area = citys[position];
+				area = areas[position];
 				getInfo();
-				cityAdapter.setCheckItem(position);
-				mDropDownMenu.setTabText(position == 0 ? headers[0] : citys[position]);
+				areaAdapter.setCheckItem(position);
+				mDropDownMenu.setTabText(position == 0 ? headers[0] : areas[position]);
 				mDropDownMenu.closeMenu();
 			}
 		});
 
-		ageView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		sexView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				page=0;
 				// " 生" comes off here and getInfo removes the rest: "女 生" becomes "女", while "不 限"
 				// is left for getInfo to clear.
-				sex = ages[position].replaceAll(" 生", "");
+				sex = sexes[position].replaceAll(" 生", "");
 				getInfo();
-				ageAdapter.setCheckItem(position);
-				mDropDownMenu.setTabText(position == 0 ? headers[1] : ages[position]);
+				sexAdapter.setCheckItem(position);
+				mDropDownMenu.setTabText(position == 0 ? headers[1] : sexes[position]);
 				mDropDownMenu.closeMenu();
 			}
 		});
 
-		constellationView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		roomTypeView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				page=0;
-				wtype = constellations[position];
+				wtype = roomTypes[position];
 				getInfo();
-				constellationAdapter.setCheckItem(position);
-				mDropDownMenu.setTabText(position == 0 ? headers[2] : constellations[position]);
+				roomTypeAdapter.setCheckItem(position);
+				mDropDownMenu.setTabText(position == 0 ? headers[2] : roomTypes[position]);
 				mDropDownMenu.closeMenu();
 			}
 		});
