@@ -24,7 +24,7 @@ import com.loopj.android.http.RequestParams;
  */
 public class EditPWDActivity extends BaseActivity implements View.OnClickListener {
 	private TwitterRestClient mClient;
-	private Button mBtnCode;
+	private Button mBtnSubmit;
 	private Button mBtnYzm;
 	private EditText mEditOldPwd, mEditNewPwd, mEditNewPwdAgain;
 	private ImageView qq, weibo, weixin;
@@ -52,8 +52,8 @@ public class EditPWDActivity extends BaseActivity implements View.OnClickListene
 	private void initView() {
 		((TextView) findViewById(R.id.tv_title)).setText("修改密码");
 		findViewById(R.id.ib_back).setOnClickListener(this);
-		mBtnCode = (Button) findViewById(R.id.btn_login);
-		mBtnCode.setOnClickListener(this);
+		mBtnSubmit = (Button) findViewById(R.id.btn_login);
+		mBtnSubmit.setOnClickListener(this);
 		findViewById(R.id.btn_login).setOnClickListener(this);
 		mEditOldPwd = (EditText) findViewById(R.id.edit_oldpwd);
 		mEditNewPwd = (EditText) findViewById(R.id.edit_newpwd);

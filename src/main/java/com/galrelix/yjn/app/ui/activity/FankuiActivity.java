@@ -23,7 +23,7 @@ import com.loopj.android.http.RequestParams;
  */
 public class FankuiActivity extends BaseActivity implements View.OnClickListener {
 	private TwitterRestClient mClient;
-	private Button mBtnCode;
+	private Button mBtnSubmit;
 	private EditText mEditFankui;
 	private static final int MSG_USERID_FOUND = 1;
 	private static final int MSG_LOGIN = 2;
@@ -49,8 +49,8 @@ public class FankuiActivity extends BaseActivity implements View.OnClickListener
 	private void initView() {
 		((TextView) findViewById(R.id.tv_title)).setText("意见反馈");
 		findViewById(R.id.ib_back).setOnClickListener(this);
-		mBtnCode = (Button) findViewById(R.id.btn_login);
-		mBtnCode.setOnClickListener(this);
+		mBtnSubmit = (Button) findViewById(R.id.btn_login);
+		mBtnSubmit.setOnClickListener(this);
 		findViewById(R.id.btn_login).setOnClickListener(this);
 		mEditFankui = (EditText) findViewById(R.id.edit_fankui);
 	}

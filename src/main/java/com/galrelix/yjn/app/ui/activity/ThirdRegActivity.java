@@ -23,9 +23,9 @@ import com.loopj.android.http.RequestParams;
  * 第三方登陆
  */
 public class ThirdRegActivity extends BaseActivity implements View.OnClickListener {
-    private EditText mEditIphone;
-    private Button mBtnCode;
-    private EditText mEditCode,mEditNickname;
+    private EditText mEditPhone;
+    private Button mBtnSave;
+    private EditText mEditPassword,mEditNickname;
     private TwitterRestClient mClient;
     private AppUser mLogin;
 
@@ -58,11 +58,11 @@ public class ThirdRegActivity extends BaseActivity implements View.OnClickListen
     private void initView() {
         ((TextView) findViewById(R.id.tv_title)).setText("完善资料");
         findViewById(R.id.ib_back).setOnClickListener(this);
-        mBtnCode = (Button) findViewById(R.id.btn_login);
-        mBtnCode.setOnClickListener(this);
+        mBtnSave = (Button) findViewById(R.id.btn_login);
+        mBtnSave.setOnClickListener(this);
         findViewById(R.id.btn_login).setOnClickListener(this);
-        mEditIphone = (EditText) findViewById(R.id.edit_shoujihao);
-        mEditCode = (EditText) findViewById(R.id.edit_mima);
+        mEditPhone = (EditText) findViewById(R.id.edit_shoujihao);
+        mEditPassword = (EditText) findViewById(R.id.edit_mima);
         mEditNickname = (EditText) findViewById(R.id.edit_nickname);
 
         // With a token, the nickname comes from the stored user bean. Without one, it comes from
@@ -83,10 +83,10 @@ public class ThirdRegActivity extends BaseActivity implements View.OnClickListen
             case R.id.btn_login://保存
                 // Checks run in order: phone, password, nickname. The first failure shows its
                 // toast and nothing is sent.
-                if (!CommonUtils.checkMobile(mEditIphone.getText().toString().trim())) {
+                if (!CommonUtils.checkMobile(mEditPhone.getText().toString().trim())) {
                     showToast("请输入正确的手机号");
                     return;
-                } else if (TextUtils.isEmpty(mEditCode.getText().toString().trim())) {
+                } else if (TextUtils.isEmpty(mEditPassword.getText().toString().trim())) {
                     showToast("请输入登陆密码");
                     return;
                 } else if (TextUtils.isEmpty(mEditNickname.getText().toString().trim())) {
@@ -104,8 +104,8 @@ public class ThirdRegActivity extends BaseActivity implements View.OnClickListen
         JSONObject ob = new JSONObject();
         ob.put("id", mLogin == null ? null : mLogin.getId());
         ob.put("nickname", mEditNickname.getText().toString().trim());
-        ob.put("phone", mEditIphone.getText().toString().trim());
-        ob.put("password", mEditCode.getText().toString().trim());
+        ob.put("phone", mEditPhone.getText().toString().trim());
+        ob.put("password", mEditPassword.getText().toString().trim());
 
         mClient.post(HttpUrl.EDITLOGIN, ob, new HttpHandler<AppUser>(this, true) {
             @Override

@@ -44,7 +44,7 @@ public class TongqinActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private int mJiaotongId=0;
 	private int mTimeId=10;
-	private Button mBtnCode;
+	private Button mBtnSearch;
 	private ArrayAdapter<String> adapter;
 	private List<AppHousePOI> mList;
 	private TwitterRestClient mClient;
@@ -68,8 +68,8 @@ public class TongqinActivity extends BaseActivity implements View.OnClickListene
 	private void initView() {
 		((TextView) findViewById(R.id.tv_title)).setText("通勤找房");
 		findViewById(R.id.ib_back).setOnClickListener(this);
-		mBtnCode = (Button) findViewById(R.id.btn_search);
-		mBtnCode.setOnClickListener(this);
+		mBtnSearch = (Button) findViewById(R.id.btn_search);
+		mBtnSearch.setOnClickListener(this);
 		mBtnDitie = (TextView) findViewById(R.id.ditie);
 		mBtnGongjiao = (TextView) findViewById(R.id.gongjiao);
 		mBtnQixing = (TextView) findViewById(R.id.qixing);
