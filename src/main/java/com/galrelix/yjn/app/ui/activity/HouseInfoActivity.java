@@ -266,7 +266,7 @@ public class HouseInfoActivity extends BaseActivity implements View.OnClickListe
 					new ImageCycleView.ImageCycleViewListener() {
 
 						@Override
-						public void onImageClick(String info, int postion,
+						public void onImageClick(String info, int position,
 								View imageView) {
 						}
 

@@ -61,10 +61,10 @@ public class HouseLiuListActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position indexes mList directly, with no header offset.
-                AppHouse pic = mList.get(position);
-                Intent intentweb = new Intent(HouseLiuListActivity.this, HouseInfoActivity.class);
-                intentweb.putExtra("id", pic.getId());
-                startActivity(intentweb);
+                AppHouse house = mList.get(position);
+                Intent intent = new Intent(HouseLiuListActivity.this, HouseInfoActivity.class);
+                intent.putExtra("id", house.getId());
+                startActivity(intent);
             }
         });
     }

@@ -37,8 +37,8 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 	private TextView mTvName;
 	private TextView mTvOrderNumber;
 	private TextView mTvPrice;
-	private TextView mTvType;
-	private TextView mTvType1;
+	private TextView mTvPayType;
+	private TextView mTvTravelType;
 	private TextView mTvDate;
 	private TextView mTvPhone;
 	private TextView mTvState;
@@ -140,17 +140,17 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 							// Any payment code other than "0" or "1", including null, shows the
 							// third label.
 							if ("0".equals(mTalkOrder.getPaymentMethod())) {
-								mTvType.setText("支付宝支付");
+								mTvPayType.setText("支付宝支付");
 							} else if ("1".equals(mTalkOrder.getPaymentMethod())) {
-								mTvType.setText("微信支付");
+								mTvPayType.setText("微信支付");
 							} else {
-								mTvType.setText("银联支付");
+								mTvPayType.setText("银联支付");
 							}
 							Log.i("daying",mTalkOrder.getTravelType()+"<---");
 							if("0".equals(mTalkOrder.getTravelType())){
-								mTvType1.setText(getResources().getString(R.string.ssdk_flickr));
+								mTvTravelType.setText(getResources().getString(R.string.ssdk_flickr));
 							}else{
-								mTvType1.setText(getResources().getString(R.string.driving));
+								mTvTravelType.setText(getResources().getString(R.string.driving));
 							}
 							mTvDate.setText(mTalkOrder.getTravelStartTime());
 							mTvPhone.setText(mTalkOrder.getZPhone());
@@ -181,8 +181,8 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 		mTvName = (TextView) findViewById(R.id.lay_fankui);
 		mTvOrderNumber = (TextView) findViewById(R.id.edit_signature);
 		mTvPrice = (TextView) findViewById(R.id.chaoxiang);
-		mTvType = (TextView) findViewById(R.id.btn_home);
-		mTvType1 = (TextView) findViewById(R.id.rl_order);
+		mTvPayType = (TextView) findViewById(R.id.btn_home);
+		mTvTravelType = (TextView) findViewById(R.id.rl_order);
 		mTvDate = (TextView) findViewById(R.id.btn_order);
 		mTvPhone = (TextView) findViewById(R.id.t_weixin);
 		mTvPhone.setOnClickListener(this);

@@ -41,7 +41,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
     private IWXAPI api;
     private Button mBtnwx, mBtnzfb, mBtnpay;
-    private TextView price;
+    private TextView mTvPrice;
     private int selectpay = 1;
     private String mOrderId, mOrderNumber, mpay;
 
@@ -74,7 +74,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                     } else {
                         // 判断resultStatus 为非“9000”则代表可能支付失败
                         L.i("答应", payResult.getMemo() + "---" + payResult.getResult() + "----" + resultStatus);
-                        Toast.makeText(PayActivity.this, "支付失败", 0).show();
+                        Toast.makeText(PayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 }
@@ -116,19 +116,19 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         mBtnwx = (Button) findViewById(R.id.wxbtn);
         mBtnzfb = (Button) findViewById(R.id.zfbbtn);
         mBtnpay = (Button) findViewById(R.id.btn_pay);
-        price = (TextView) findViewById(R.id.price);
+        mTvPrice = (TextView) findViewById(R.id.price);
 
         mBtnwx.setOnClickListener(this);
         mBtnzfb.setOnClickListener(this);
         mBtnpay.setOnClickListener(this);
         if (mpay.equalsIgnoreCase("1")) {
-            price.setText("普通会员：9.90");
+            mTvPrice.setText("普通会员：9.90");
         } else if (mpay.equalsIgnoreCase("2")) {
-            price.setText("年费会员：88.00");
+            mTvPrice.setText("年费会员：88.00");
         } else if (mpay.equalsIgnoreCase("3")) {
-            price.setText("终身会员：8888.00");
+            mTvPrice.setText("终身会员：8888.00");
         } else if (mpay.equalsIgnoreCase("4")) {
-            price.setText("包月会员：99.00");
+            mTvPrice.setText("包月会员：99.00");
         }
     }
 

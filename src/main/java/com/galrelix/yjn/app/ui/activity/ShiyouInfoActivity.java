@@ -33,7 +33,7 @@ public class ShiyouInfoActivity extends BaseActivity implements View.OnClickList
     private TextView saddress,hname,haddress,visited,tingshi,price,riqi,
             coop,sjieshao,age,sname, chaoxiang, htime, woshi;//室友户主信息
     private LinearLayout layhouse;
-    private ImageView ssIvPhoto, sIvPhoto,pIvPhoto;//室友户主信息
+    private ImageView ssIvPhoto, sIvSex,pIvPhoto;//室友户主信息
     private RoundImageView mIvPhoto;
 
     private String mhId, mrId;
@@ -60,7 +60,7 @@ public class ShiyouInfoActivity extends BaseActivity implements View.OnClickList
         age =  (TextView)findViewById(R.id.tv_age);
         saddress =  (TextView)findViewById(R.id.saddress);
         coop =  (TextView)findViewById(R.id.tv_coop);
-        sIvPhoto = (ImageView) findViewById(R.id.iv_sex);
+        sIvSex = (ImageView) findViewById(R.id.iv_sex);
 
         mIvPhoto = (RoundImageView) findViewById(R.id.iv_photo);
         hname =  (TextView)findViewById(R.id.tv_name);
@@ -156,9 +156,9 @@ public class ShiyouInfoActivity extends BaseActivity implements View.OnClickList
         // Only an exact "女" gets the girl icon. Any other value, including null, gets the boy
         // icon. Putting the constant first avoids a null dereference.
         if ("女".equals(mRoommateBean.getRoommateSex())) {
-            sIvPhoto.setImageResource(R.drawable.pic_list_girl);
+            sIvSex.setImageResource(R.drawable.pic_list_girl);
         } else {
-            sIvPhoto.setImageResource(R.drawable.pic_list_boy);
+            sIvSex.setImageResource(R.drawable.pic_list_boy);
         }
 
         sjieshao.setText(mRoommateBean.getRoommateConstellation());

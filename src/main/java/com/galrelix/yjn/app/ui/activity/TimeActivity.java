@@ -76,15 +76,14 @@ public class TimeActivity extends BaseActivity implements View.OnClickListener {
                 // Only mode 0 selects. The leading padding cells are null, hence the null check
                 // below.
                 if (type == 0) {
-                    Time mTime = arrayList.get(position);
-                    if (mTime != null && mTime.getTime() != null) {
+                    Time day = arrayList.get(position);
+                    if (day != null && day.getTime() != null) {
                         // 只有可接单的日期才能被选中
-                        if ("可接单日".equals(mTime.getState())) {
+                        if ("可接单日".equals(day.getState())) {
                             mTimeAdapter.update(position);
-                            // The local mTime hides the field, so the field is set through
-                            // TimeActivity.this. The choice survives month paging because
-                            // setGvAdapter never clears it.
-                            TimeActivity.this.mTime = mTime;
+                            // The choice survives month paging because setGvAdapter never
+                            // clears it.
+                            mTime = day;
                         }
                     }
                 }
@@ -142,7 +141,7 @@ public class TimeActivity extends BaseActivity implements View.OnClickListener {
             // Without server data (mList null, e.g. when paging before the response), days show
             // with no state.
             if (arrayList.get(i) != null && mList != null) {
-                Time mTime = arrayList.get(i);
+                Time day = arrayList.get(i);
                 for (int j = 0; j < mList.size(); j++) {
                     // Expects year-month-day text, and "05" parses to 5. Fewer than three parts or
                     // a non-number throws here.
@@ -150,13 +149,13 @@ public class TimeActivity extends BaseActivity implements View.OnClickListener {
                     int mYear = Integer.parseInt(dates[0]);
                     int mMonth = Integer.parseInt(dates[1]);
                     int mDate = Integer.parseInt(dates[2]);
-                    if (year == mYear && month == mMonth && mTime.getDate() == mDate) {
-                        Time mTime1 = mList.get(j);
-                        mTime.setId(mTime1.getId());
-                        mTime.setZhiliaoId(mTime1.getZhiliaoId());
-                        mTime.setState(mTime1.getState());
-                        mTime.setTime(mTime1.getTime());
-                        mTime.setWeek(mTime1.getWeek());
+                    if (year == mYear && month == mMonth && day.getDate() == mDate) {
+                        Time serverDay = mList.get(j);
+                        day.setId(serverDay.getId());
+                        day.setZhiliaoId(serverDay.getZhiliaoId());
+                        day.setState(serverDay.getState());
+                        day.setTime(serverDay.getTime());
+                        day.setWeek(serverDay.getWeek());
                         // The first matching server entry wins.
                         break;
                     }

@@ -42,7 +42,7 @@ import java.util.List;
 public class ZlInfoActivity extends BaseActivity implements View.OnClickListener {
 
     private TextView mTvName;
-    private TextView mTvEducation;
+    private TextView mTvCollege;
     private TextView mTvSignature;
     private ImageCycleView mAdView;
     private String mZlId;
@@ -50,7 +50,7 @@ public class ZlInfoActivity extends BaseActivity implements View.OnClickListener
     private TextView occupation;
     private ImageView mIvHead;
     private ImageView mIvIdentificationState;
-    private TextView mTvEducation1;
+    private TextView mTvDegree;
     private RecyclerView rv_skill;
     private RecyclerView rv_travel;
     private RecyclerView rv_selfdom;
@@ -92,7 +92,7 @@ public class ZlInfoActivity extends BaseActivity implements View.OnClickListener
         findViewById(R.id.shiyou).setOnClickListener(this);
         findViewById(R.id.imageView).setOnClickListener(this);
         mTvName = (TextView) findViewById(R.id.lay_fankui);
-        mTvEducation = (TextView) findViewById(R.id.f40l);
+        mTvCollege = (TextView) findViewById(R.id.f40l);
         mTvSignature = (TextView) findViewById(R.id.gongjiao);
         mAdView = (ImageCycleView) findViewById(R.id.jinzhixiyan);
         ViewGroup.LayoutParams mLayoutParams = mAdView.getLayoutParams();
@@ -103,7 +103,7 @@ public class ZlInfoActivity extends BaseActivity implements View.OnClickListener
         occupation = (TextView) findViewById(R.id.f10);
         mIvHead = (ImageView) findViewById(R.id.iv_photo);
         mIvIdentificationState = (ImageView) findViewById(R.id.f20l);
-        mTvEducation1 = (TextView) findViewById(R.id.f30l);
+        mTvDegree = (TextView) findViewById(R.id.f30l);
         rv_skill = (RecyclerView) findViewById(R.id.f40);
         rv_selfdom = (RecyclerView) findViewById(R.id.btn_search);
         rv_travel = (RecyclerView) findViewById(R.id.picvip);
@@ -202,7 +202,7 @@ public class ZlInfoActivity extends BaseActivity implements View.OnClickListener
         } else {
             setTextView(mTvName, R.drawable.pic_register_default_head);
         }
-        mTvEducation.setText(mZhiLiaoBean.getCollege());
+        mTvCollege.setText(mZhiLiaoBean.getCollege());
         mTvSignature.setText(mZhiLiaoBean.getSignature());
 
 
@@ -217,7 +217,7 @@ public class ZlInfoActivity extends BaseActivity implements View.OnClickListener
                 }
 
                 @Override
-                public void onImageClick(String imageUrl, int postion, View view) {
+                public void onImageClick(String imageUrl, int position, View view) {
                 }
             });
             rv_photo.setAdapter(new PhotoAdapter(this, strings));
@@ -232,7 +232,7 @@ public class ZlInfoActivity extends BaseActivity implements View.OnClickListener
         } else {
             mIvIdentificationState.setVisibility(View.GONE);
         }
-        mTvEducation1.setText(mZhiLiaoBean.getDegree());
+        mTvDegree.setText(mZhiLiaoBean.getDegree());
         // Each label string is comma-separated. An empty or null string leaves that list without
         // an adapter.
         if (!TextUtils.isEmpty(mZhiLiaoBean.getSkillLabel())) {

@@ -103,10 +103,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // The strip scrolls horizontally.
         rv_photo = (ScrollRecyclerView) mView.findViewById(R.id.rv_photo);
         //初始化布局管理器
-        LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(getActivity());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         //设置布局管理器
-        linearLayoutManager3.setOrientation(LinearLayoutManager.HORIZONTAL);
-        rv_photo.setLayoutManager(linearLayoutManager3);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rv_photo.setLayoutManager(linearLayoutManager);
         mAdView = (ImageCycleView) mView.findViewById(R.id.ad_view);
         ViewGroup.LayoutParams mLayoutParams = mAdView.getLayoutParams();
         mAdView.setLayoutParams(mLayoutParams);
@@ -184,10 +184,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             }
 
                             @Override
-                            public void onImageClick(String info, int postion, View imageView) {
+                            public void onImageClick(String info, int position, View imageView) {
                                 // The carousel index maps straight back to bannerlist, because the
                                 // URL list was built in the same order.
-                                AppPic pic=bannerlist.get(postion);
+                                AppPic pic=bannerlist.get(position);
                                 // A banner with a house id opens that house. Otherwise it opens
                                 // its content URL in the web screen.
                                 if (!TextUtils.isEmpty(pic.getHouseId())) {

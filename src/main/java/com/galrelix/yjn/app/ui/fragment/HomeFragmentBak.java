@@ -76,12 +76,12 @@ public class HomeFragmentBak extends BaseFragment implements
 		mLayoutParams.height = DensityUtils.getWidth(getActivity());
 		mAdView.setLayoutParams(mLayoutParams);
 		getInfo();
-		getInfo1();
+		getBannerPhotos();
 	}
 
-	private void getInfo1() {
-		String temp = "ff97626c440a2aa66b4bbefbabebcbf5";
-		mClient.get(HttpUrl.GET_DETAILS_BY_VISITOR + temp
+	private void getBannerPhotos() {
+		String zhiliaoId = "ff97626c440a2aa66b4bbefbabebcbf5";
+		mClient.get(HttpUrl.GET_DETAILS_BY_VISITOR + zhiliaoId
 				+ "?yid=f3c1130c7471e86f62442ffab4dea407"
 				+ "&ytoken=YOUR_YTOKEN"
 				+ "&cityid=160719184958320",new HttpHandler<ZhiLiaoBean>(getActivity(),true) {
@@ -98,7 +98,7 @@ public class HomeFragmentBak extends BaseFragment implements
 								String[] strings = mZhiLiaoBean.getPhotoPaths().split(",");
 								mAdView.setImageResources(Arrays.asList(strings),new ImageCycleView.ImageCycleViewListener() {
 									@Override
-									public void onImageClick(String info, int postion, View imageView) {
+									public void onImageClick(String info, int position, View imageView) {
 
 									}
 									@Override
@@ -142,7 +142,7 @@ public class HomeFragmentBak extends BaseFragment implements
 					for (int i = 0; i < mList.size(); i++) {
 						City mCity = mList.get(i);
 						mCity.setInitials(mParser.getInitials(mCity.getCityName()));
-						mCity.setPinYin(mParser.getSelling(mCity.getCityName()));
+						mCity.setPinYin(mParser.getSpelling(mCity.getCityName()));
 					}
 				}
 			}
