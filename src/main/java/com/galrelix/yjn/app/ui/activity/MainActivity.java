@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		switch (index) {
 		case 1:
 			return new PersonalFragment();
-		case 2:
+		case TAB_ZHILIAO:
 			return new HomeFragmentBak();
 		case 3:
 			return new OrderFragment();

@@ -118,7 +118,7 @@ public class DialogCancelOrder extends Dialog implements View.OnClickListener {
                     public void onFinish(StatusType type, Result<String> content) {
                         // Status "0" means the code was sent. Any other status shows the server's
                         // content text instead.
-                        MsgResult r = JSON.parseObject(content.getData().toString(), MsgResult.class);
+                        MsgResult r = JSON.parseObject(content.getData(), MsgResult.class);
                         if (r.getStatus().equalsIgnoreCase("0")) {
                             showToast("验证码发送成功");
                         } else {

@@ -75,14 +75,14 @@ public class DialogPhonePay extends Dialog implements android.view.View.OnClickL
 		switch (v.getId()) {
 		case R.id.btn_pay:
 			//pay
-			Intent mIntent1 = new Intent();
-			mIntent1.setClass(mContext, PayActivity.class);
+			Intent intent = new Intent();
+			intent.setClass(mContext, PayActivity.class);
 			// Extras are keyed type, mpay and id, with the price sent as text. The result comes
 			// back under request code 300.
-			mIntent1.putExtra("type",300);
-			mIntent1.putExtra("mpay", ""+mPrice);
-			mIntent1.putExtra("id", zhiliao_id);
-			((Activity)mContext).startActivityForResult(mIntent1, 300);
+			intent.putExtra("type",300);
+			intent.putExtra("mpay", ""+mPrice);
+			intent.putExtra("id", zhiliao_id);
+			((Activity)mContext).startActivityForResult(intent, 300);
 			break;
 		}
 	}

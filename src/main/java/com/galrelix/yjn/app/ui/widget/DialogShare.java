@@ -111,8 +111,8 @@ public class DialogShare extends Dialog implements
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = buildTransaction("webpage");
 		req.message = msg;
-		// Flag 1 (a chat) maps to scene 0; any other flag (the timeline) maps to scene 1.
-		req.scene = flag != 1 ? 1 : 0;
+		// Flag 1 is a chat; any other flag is the timeline.
+		req.scene = flag != 1 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
 		api.sendReq(req);
 	}
 
