@@ -87,22 +87,22 @@ public class RulesTest extends AppHarness {
 	@Test
 	public void pinyin() {
 		CharacterParser c = new CharacterParser();
-		assertEquals("beijing", c.getSelling("北京"));
-		assertEquals("shanghai", c.getSelling("上海"));
+		assertEquals("beijing", c.getSpelling("北京"));
+		assertEquals("shanghai", c.getSpelling("上海"));
 		assertEquals("BJ", c.getInitials("北京"));
 		assertEquals("SH", c.getInitials("上海"));
-		assertEquals("beijing2haoxianA", c.getSelling("北京2号线A"));
+		assertEquals("beijing2haoxianA", c.getSpelling("北京2号线A"));
 		assertEquals("BJ2HXA", c.getInitials("北京2号线a"));
-		assertEquals("", c.getSelling(""));
+		assertEquals("", c.getSpelling(""));
 		assertEquals("", c.getInitials(null));
-		assertEquals("chengdou,chengdu", c.getSelling("成都"));
+		assertEquals("chengdou,chengdu", c.getSpelling("成都"));
 		assertEquals("ZQ,CQ", c.getInitials("重庆"));
 		ArrayList<City> cities = new ArrayList<City>();
 		for (String name : new String[] { "北京", "上海", "成都", "重庆", "厦门" }) {
 			City city = new City();
 			city.setCityName(name);
 			city.setInitials(c.getInitials(name));
-			city.setPinYin(c.getSelling(name));
+			city.setPinYin(c.getSpelling(name));
 			cities.add(city);
 		}
 		SearchActivity s = start(SearchActivity.class, new Intent().putExtra("data", cities));

@@ -36,27 +36,27 @@ public class QiNiuModel {
 
 	/**
 	 * @param client
-	 * @param isHand
+	 * @param isHead
 	 *            是否为头像
 	 * @param file
 	 *            文件
-	 * @param baseath
+	 * @param namePrefix
 	 *            文件名
 	 * @param onSelectListener
 	 *            回调
 	 */
-	public void putQiNiu(TwitterRestClient client, final boolean isHand, final File file, String baseath,
+	public void putQiNiu(TwitterRestClient client, final boolean isHead, final File file, String namePrefix,
 			final OnSelectListener onSelectListener) {
 		if (mMyDialog == null)
 			mMyDialog = MyDialog.getDialog(mContext);
 		mMyDialog.show();
-		final String name = baseath + (new Date()).getTime();
+		final String name = namePrefix + (new Date()).getTime();
 		client.get(HttpUrl.GET_QINIU_TOKEN + "?fileId=" + name, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				UploadManager uploadManager = new UploadManager();
 				// 上传图片
-				if (isHand) {
+				if (isHead) {
 					Bitmap bitmap = getSmallHeadBitmap(file.getPath());
 					// 无法解码的图片按上传失败处理
 					if (bitmap == null) {

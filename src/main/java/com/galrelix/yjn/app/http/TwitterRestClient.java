@@ -37,22 +37,22 @@ public class TwitterRestClient {
 		mCookieStore.clear();
 	}
 
-	public void get(String paramString, ResponseHandlerInterface paramResponseHandler) {
+	public void get(String url, ResponseHandlerInterface responseHandler) {
 		PersistentCookieStore mCookieStore = new PersistentCookieStore(mContext);
 		this.mHttpClient.setCookieStore(mCookieStore);
-		L.i("http", paramString);
-		this.mHttpClient.get(paramString, paramResponseHandler);
+		L.i("http", url);
+		this.mHttpClient.get(url, responseHandler);
 	}
 
-	public void get(String paramString, RequestParams paramRequestParams,
-			ResponseHandlerInterface paramResponseHandler) {
+	public void get(String url, RequestParams params,
+			ResponseHandlerInterface responseHandler) {
 		PersistentCookieStore mCookieStore = new PersistentCookieStore(mContext);
 		this.mHttpClient.setCookieStore(mCookieStore);
-		this.mHttpClient.get(paramString, paramRequestParams, paramResponseHandler);
+		this.mHttpClient.get(url, params, responseHandler);
 	}
 
-	public void get(String paramString, List<NameValuePair> list,
-			ResponseHandlerInterface paramResponseHandler) {
+	public void get(String url, List<NameValuePair> list,
+			ResponseHandlerInterface responseHandler) {
 		PersistentCookieStore mCookieStore = new PersistentCookieStore(mContext);
 		this.mHttpClient.setCookieStore(mCookieStore);
 		HttpEntity entity = null;
@@ -62,23 +62,23 @@ public class TwitterRestClient {
 			e.printStackTrace();
 			return;
 		}
-		this.mHttpClient.get(mContext,paramString,entity,"application/x-www-form-urlencoded;charset=UTF-8",paramResponseHandler);
+		this.mHttpClient.get(mContext,url,entity,"application/x-www-form-urlencoded;charset=UTF-8",responseHandler);
 	}
 
-	public void post(String paramString, RequestParams paramRequestParams,
-			ResponseHandlerInterface paramResponseHandler) {
+	public void post(String url, RequestParams params,
+			ResponseHandlerInterface responseHandler) {
 		PersistentCookieStore mCookieStore = new PersistentCookieStore(mContext);
 		this.mHttpClient.setCookieStore(mCookieStore);
-		this.mHttpClient.post(paramString, paramRequestParams, paramResponseHandler);
+		this.mHttpClient.post(url, params, responseHandler);
 	}
 
-	public void post(String paramString, ResponseHandlerInterface paramResponseHandler) {
+	public void post(String url, ResponseHandlerInterface responseHandler) {
 		PersistentCookieStore mCookieStore = new PersistentCookieStore(mContext);
 		this.mHttpClient.setCookieStore(mCookieStore);
-		this.mHttpClient.post(paramString, paramResponseHandler);
+		this.mHttpClient.post(url, responseHandler);
 	}
 
-	public void post(String paramString, List<NameValuePair> list, ResponseHandlerInterface paramResponseHandler) {
+	public void post(String url, List<NameValuePair> list, ResponseHandlerInterface responseHandler) {
 		PersistentCookieStore mCookieStore = new PersistentCookieStore(mContext);
 		this.mHttpClient.setCookieStore(mCookieStore);
 		HttpEntity entity = null;
@@ -88,10 +88,10 @@ public class TwitterRestClient {
 			e.printStackTrace();
 			return;
 		}
-		this.mHttpClient.post(mContext,paramString,entity,"application/x-www-form-urlencoded;charset=UTF-8",paramResponseHandler);
+		this.mHttpClient.post(mContext,url,entity,"application/x-www-form-urlencoded;charset=UTF-8",responseHandler);
 	}
 	
-	public void post(String paramString, JSONObject object, ResponseHandlerInterface paramResponseHandler) {
+	public void post(String url, JSONObject object, ResponseHandlerInterface responseHandler) {
 		StringEntity entity = null;
 		try {
 			entity = new StringEntity(object.toString(),"utf-8");
@@ -99,7 +99,7 @@ public class TwitterRestClient {
 			e.printStackTrace();
 			return;
 		}
-		this.mHttpClient.post(mContext,paramString,entity,"application/json",paramResponseHandler);
+		this.mHttpClient.post(mContext,url,entity,"application/json",responseHandler);
 	}
 
 }

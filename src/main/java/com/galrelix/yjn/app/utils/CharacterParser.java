@@ -44,7 +44,7 @@ public class CharacterParser {
 	 * 全拼（小写，不带声调），非汉字原样保留；多音字的每种读法各一个，用","隔开，
 	 * 常用读法在前，如"北京" → "beijing"，"成都" → "chengdou,chengdu"
 	 */
-	public String getSelling(String chs) {
+	public String getSpelling(String chs) {
 		return spell(chs, false);
 	}
 
